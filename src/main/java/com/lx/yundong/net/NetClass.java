@@ -3,11 +3,11 @@ package com.lx.yundong.net;
 public class NetClass {
 
 
-    //上传文件基地址
-    public static final String Base_FileCui = "http://app.sportsclub.example/api/addimg/";
+    //上传文件基地址 (setting yundong.file_url points it at another server)
+    public static final String Base_FileCui = System.getProperty("yundong.file_url", "http://app.sportsclub.example/api/addimg/");
 
-    //正式地址
-    public static final String BASE_URL = "http://app.sportsclub.example/api/service/";
+    //正式地址 (setting yundong.base_url points it at another server)
+    public static final String BASE_URL = System.getProperty("yundong.base_url", "http://app.sportsclub.example/api/service/");
 
     //网页地址
     public static final String Web_URL="http://203.0.113.10:9008/a/agreement/agreement/disPlayDetail?id=1";
