@@ -829,7 +829,8 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             lighton();
         }
         // Anchored to the view with id "setting", which must exist in this layout.
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupView1.startAnimation(animation1);
 

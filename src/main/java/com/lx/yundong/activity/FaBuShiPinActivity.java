@@ -777,7 +777,8 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
         }
         // A showing popup is dismissed before it is shown again, because calling showAtLocation on
         // a popup that is already visible would throw.
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView1.startAnimation(animation1);
 
     }

@@ -121,8 +121,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 is the address picker; its result overrides the default address until the
-        // next onResume lookup.
+        // Request 100 is the address picker; its result overrides the default address.
         if(resultCode== Activity.RESULT_OK && requestCode==100 && data!=null){
             moRenAddID = data.getStringExtra("AddressId");
             String Username=data.getStringExtra("Username");
@@ -137,10 +136,12 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one right after initView, so the default
-        // address is fetched twice at startup and again after returning from the picker. If the
-        // default exists it can replace the address just picked in onActivityResult.
-        getMoRenAdd();
+        // Runs on every resume, including the first one right after initView, so the default
+        // address is fetched twice at startup. Once an address is known (the default, or one just
+        // picked in onActivityResult) it is not fetched again, so a picked address stays.
+        if (moRenAddID == null) {
+            getMoRenAdd();
+        }
     }
 
     private void getMoRenAdd() {

@@ -762,7 +762,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
             popupWindow1.dismiss();
             lighton();
         }
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView1.startAnimation(animation1);
 
     }

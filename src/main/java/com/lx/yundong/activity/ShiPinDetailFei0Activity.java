@@ -726,7 +726,8 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
             lighton();
         }
         // The popup is anchored to the view with id setting and centered in the window.
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.CENTER, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.CENTER, 0, 0);
         popupView1.startAnimation(animation1);
     }
 

@@ -184,8 +184,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The EventBus registration is not in this class. This only unregisters, so a subclass or the
-     * base class must register this activity for getEventmessage to receive anything.
+     * Undoes the EventBus registration made in init.
      */
     @Override
     protected void onDestroy() {
@@ -250,6 +249,9 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
      * message read.
      */
     private void init() {
+        if (!EventBus.getDefault().isRegistered(this)) {//注册订阅器
+            EventBus.getDefault().register(this);
+        }
         LinearLayout goShopJia = findViewById(R.id.goShopJia);
         goShopJia.setOnClickListener(this);
         delVideo = findViewById(R.id.delVideo);
@@ -890,7 +892,8 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
             popupWindow1.dismiss();
             lighton();
         }
-        popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView1.startAnimation(animation1);
     }
 
@@ -959,7 +962,8 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.CENTER, 0, 0);
+        // Cast to View: the generic findViewById also fits the IBinder overload (ambiguous call).
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.CENTER, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

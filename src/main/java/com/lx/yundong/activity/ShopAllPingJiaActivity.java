@@ -138,10 +138,9 @@ public class ShopAllPingJiaActivity extends BaseActivity {
 
     private void showImagePingJisIcon(ImageView iv, int i, int position) {
         evaluatelist.clear();
-        // Index i is looked up in dataList, which holds only the most recently loaded page, not
-        // allList. After load-more, rows from earlier pages point into the wrong page or past its
-        // end.
-        List<String> images = dataList.get(i).getImages();
+        // Index i is the row in the whole list, so it is looked up in allList (dataList holds only
+        // the most recently loaded page).
+        List<String> images = allList.get(i).getImages();
         for (int j = 0; j < images.size(); j++) {
             evaluatelist.add(images.get(j));
         }

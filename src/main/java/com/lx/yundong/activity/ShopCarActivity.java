@@ -324,6 +324,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tuiJianTV:
                 selectListBean.clear();
+                delIdList.clear();
                 List<ShopCarListBean.DataListBean> doList1 = new ArrayList<>();
 
                 doList1.addAll(list);
@@ -367,8 +368,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The ids are added on each delete and never cleared in this class, so they build up across
-     * deletes.
+     * The ids of the items selected for one delete; cleared at the start of each delete.
      */
     private List<String> delIdList = new ArrayList<>();
 

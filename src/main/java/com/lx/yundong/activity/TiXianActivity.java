@@ -54,6 +54,10 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void init() {
+        //判断是否注册EventBus
+        if (!EventBus.getDefault().isRegistered(TiXianActivity.this)) {
+            EventBus.getDefault().register(TiXianActivity.this);
+        }
         ImageView finishBack = (ImageView) findViewById(R.id.finishBack);
         TextView titleName = (TextView) findViewById(R.id.titleName);
         finishBack.setVisibility(View.VISIBLE);
@@ -200,7 +204,13 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    //注册接受
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    //注册接受: init registers this activity, so MessageEvent 1 (posted when a pay password is set) reloads rate and payword
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
         if (event.getMessageType() == 1) {

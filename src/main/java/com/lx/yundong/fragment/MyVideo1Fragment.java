@@ -32,6 +32,7 @@ import java.util.Map;
 
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,8 +57,7 @@ public class MyVideo1Fragment extends Fragment {
     }
 
     /**
-     * This subscriber is never registered here, so it only runs if another class registers this
-     * fragment.
+     * Registered in onCreateView and unregistered in onDestroy.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent messageEvent) {
@@ -69,10 +69,19 @@ public class MyVideo1Fragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.myvideo1fragment_layout, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataLinView = view.findViewById(R.id.noDataLinView);

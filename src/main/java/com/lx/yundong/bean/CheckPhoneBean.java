@@ -1,0 +1,17 @@
+package com.lx.yundong.bean;
+
+/**
+ * Whether a phone number is registered (state "0" means not registered).
+ */
+public class CheckPhoneBean extends CommonBean {
+
+    private String state;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

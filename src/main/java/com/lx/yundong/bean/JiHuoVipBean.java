@@ -1,0 +1,44 @@
+package com.lx.yundong.bean;
+
+/**
+ * Reply to creating an order or finishing an action: order id, amount to pay and validity dates.
+ */
+public class JiHuoVipBean extends CommonBean {
+
+    private String id;
+    private String orderMoney;
+    private String start_date;
+    private String end_date;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getOrderMoney() {
+        return orderMoney;
+    }
+
+    public void setOrderMoney(String orderMoney) {
+        this.orderMoney = orderMoney;
+    }
+
+    public String getStart_date() {
+        return start_date;
+    }
+
+    public void setStart_date(String start_date) {
+        this.start_date = start_date;
+    }
+
+    public String getEnd_date() {
+        return end_date;
+    }
+
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+}

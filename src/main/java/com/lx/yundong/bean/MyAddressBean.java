@@ -1,0 +1,98 @@
+package com.lx.yundong.bean;
+
+import java.util.List;
+
+/**
+ * The user's addresses.
+ */
+public class MyAddressBean extends CommonBean {
+
+    private List<DataListBean> dataList;
+
+    public List<DataListBean> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<DataListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    /**
+     * One address.
+     */
+    public static class DataListBean {
+
+        private String id;
+        private String name;
+        private String phone;
+        private String province;
+        private String city;
+        private String town;
+        private String address;
+        private String isdefault;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getTown() {
+            return town;
+        }
+
+        public void setTown(String town) {
+            this.town = town;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getIsdefault() {
+            return isdefault;
+        }
+
+        public void setIsdefault(String isdefault) {
+            this.isdefault = isdefault;
+        }
+    }
+}

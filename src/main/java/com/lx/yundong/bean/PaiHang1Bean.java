@@ -1,0 +1,80 @@
+package com.lx.yundong.bean;
+
+import java.util.List;
+
+/**
+ * Video sales ranking.
+ */
+public class PaiHang1Bean extends CommonBean {
+
+    private List<DataListBean> dataList;
+
+    public List<DataListBean> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<DataListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    /**
+     * One video.
+     */
+    public static class DataListBean {
+
+        private String id;
+        private String cover;
+        private String title;
+        private String flag;
+        private String price;
+        private String sales;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getSales() {
+            return sales;
+        }
+
+        public void setSales(String sales) {
+            this.sales = sales;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.lx.yundong.bean;
+
+import java.util.List;
+
+/**
+ * Article likes ranking.
+ */
+public class PaiHangBean5 extends CommonBean {
+
+    private List<DataListBean> dataList;
+
+    public List<DataListBean> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<DataListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    /**
+     * One article.
+     */
+    public static class DataListBean {
+
+        private String id;
+        private String title;
+        private String like_number;
+        private List<String> images;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getLike_number() {
+            return like_number;
+        }
+
+        public void setLike_number(String like_number) {
+            this.like_number = like_number;
+        }
+
+        public List<String> getImages() {
+            return images;
+        }
+
+        public void setImages(List<String> images) {
+            this.images = images;
+        }
+    }
+}

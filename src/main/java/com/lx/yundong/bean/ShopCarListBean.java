@@ -1,0 +1,146 @@
+package com.lx.yundong.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's cart grouped by merchant; also the plain reply of refundOrder. Serializable so the
+ * selected part can be passed to the order screen.
+ */
+public class ShopCarListBean extends CommonBean implements Serializable {
+
+    private List<DataListBean> dataList;
+
+    public List<DataListBean> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<DataListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    /**
+     * One merchant's part of the cart. isSelectShop marks it selected on the client.
+     */
+    public static class DataListBean implements Serializable {
+
+        public boolean isSelectShop;
+        private String merchant_id;
+        private String merchant_name;
+        private String merchant_logo;
+        private List<CartListBean> cartList;
+
+        public String getMerchant_id() {
+            return merchant_id;
+        }
+
+        public void setMerchant_id(String merchant_id) {
+            this.merchant_id = merchant_id;
+        }
+
+        public String getMerchant_name() {
+            return merchant_name;
+        }
+
+        public void setMerchant_name(String merchant_name) {
+            this.merchant_name = merchant_name;
+        }
+
+        public String getMerchant_logo() {
+            return merchant_logo;
+        }
+
+        public void setMerchant_logo(String merchant_logo) {
+            this.merchant_logo = merchant_logo;
+        }
+
+        public List<CartListBean> getCartList() {
+            return cartList;
+        }
+
+        public void setCartList(List<CartListBean> cartList) {
+            this.cartList = cartList;
+        }
+
+        public void setIscheck(boolean ischeck) {
+            isSelectShop = ischeck;
+        }
+
+        /**
+         * One cart item. isSelectGoods marks it selected on the client; isSlelct/setSlelct read
+         * and write it. setItemischeck writes a separate flag that nothing reads, so a freshly
+         * loaded cart starts with nothing selected, in step with its "¥: 0.00" total.
+         */
+        public static class CartListBean implements Serializable {
+
+            public boolean isSelectGoods;
+            private boolean itemischeck;
+            private String id;
+            private String product_id;
+            private String title;
+            private String cover;
+            private String price;
+            private String qty;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getProduct_id() {
+                return product_id;
+            }
+
+            public void setProduct_id(String product_id) {
+                this.product_id = product_id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getQty() {
+                return qty;
+            }
+
+            public void setQty(String qty) {
+                this.qty = qty;
+            }
+
+            public boolean isSlelct() {
+                return isSelectGoods;
+            }
+
+            public void setSlelct(boolean slelct) {
+                isSelectGoods = slelct;
+            }
+
+            public void setItemischeck(boolean itemischeck) {
+                this.itemischeck = itemischeck;
+            }
+        }
+    }
+}

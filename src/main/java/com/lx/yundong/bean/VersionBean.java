@@ -1,0 +1,35 @@
+package com.lx.yundong.bean;
+
+/**
+ * The latest app version and its download URL.
+ */
+public class VersionBean extends CommonBean {
+
+    private String url;
+    private String updateNo;
+    private String versionNo;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUpdateNo() {
+        return updateNo;
+    }
+
+    public void setUpdateNo(String updateNo) {
+        this.updateNo = updateNo;
+    }
+
+    public String getVersionNo() {
+        return versionNo;
+    }
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
+    }
+}

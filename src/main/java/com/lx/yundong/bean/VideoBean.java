@@ -1,0 +1,89 @@
+package com.lx.yundong.bean;
+
+import java.util.List;
+
+/**
+ * Page of videos.
+ */
+public class VideoBean extends CommonBean {
+
+    private List<DataListBean> dataList;
+    private int totalPage;
+
+    public List<DataListBean> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<DataListBean> dataList) {
+        this.dataList = dataList;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    /**
+     * One video.
+     */
+    public static class DataListBean {
+
+        private String id;
+        private String cover;
+        private String title;
+        private String flag;
+        private String price;
+        private String sales;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getSales() {
+            return sales;
+        }
+
+        public void setSales(String sales) {
+            this.sales = sales;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for PictureSelector 2.x (com.luck.picture.lib.PictureSelector): opens the media picker
+// and reads its answer.
+package com.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * create(activity).openGallery(kind)... .forResult(code) starts PictureSelectorActivity;
+ * obtainMultipleResult reads the chosen files from its answer.
+ */
+public class PictureSelector {
+
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    public PictureSelectionModel openGallery(int mimeType) {
+        return new PictureSelectionModel(activity, mimeType);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> result = data == null ? null
+                : (List<LocalMedia>) data.getSerializableExtra(PictureConfig.EXTRA_RESULT_SELECTION);
+        return result == null ? new ArrayList<LocalMedia>() : result;
+    }
+}
