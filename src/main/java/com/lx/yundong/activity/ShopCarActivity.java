@@ -304,6 +304,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
                 if (selectListBean.size() == 0) {
                     ToastFactory.getToast(mContext, "请选择商品").show();
+                    // The loop above stripped every item from the shared cart lists; reloading
+                    // restores them, as the delete branch does.
+                    getData();
                     return;
                 }
 

@@ -67,14 +67,12 @@ public class ShopCarListBean extends CommonBean implements Serializable {
         }
 
         /**
-         * One cart item. isSelectGoods marks it selected on the client; isSlelct/setSlelct read
-         * and write it. setItemischeck writes a separate flag that nothing reads, so a freshly
-         * loaded cart starts with nothing selected, in step with its "¥: 0.00" total.
+         * One cart item. isSelectGoods marks it selected on the client; isSlelct/setSlelct and
+         * setItemischeck read and write that one flag.
          */
         public static class CartListBean implements Serializable {
 
             public boolean isSelectGoods;
-            private boolean itemischeck;
             private String id;
             private String product_id;
             private String title;
@@ -139,7 +137,7 @@ public class ShopCarListBean extends CommonBean implements Serializable {
             }
 
             public void setItemischeck(boolean itemischeck) {
-                this.itemischeck = itemischeck;
+                isSelectGoods = itemischeck;
             }
         }
     }

@@ -34,11 +34,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
     private AMapLocationClient locationClient;
+    private Home1Fragment home1Fragment;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.main_activity);
         viewPager = findViewById(R.id.viewPager);
+        addPage(R.id.tab1, home1Fragment = new Home1Fragment());
+        addPage(R.id.tab2, new Home2Fragment());
+        addPage(R.id.tab3, new Home3Fragment());
+        addPage(R.id.tab4, new Home4Fragment());
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -126,6 +131,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (granted && requestCode == REQUEST_LOCATION) {
             startLocation();
+        }
+        // Home1Fragment asks for request 1 (camera and storage) through this activity to scan a code.
+        if (granted && requestCode == 1) {
+            home1Fragment.pmsLocationSuccess();
         }
     }
 
