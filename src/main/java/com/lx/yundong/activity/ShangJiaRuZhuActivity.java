@@ -60,6 +60,7 @@ import com.zhy.m.permission.PermissionGrant;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -217,13 +218,20 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
         imagesAdapter.setDelImageListencer(new GridImgAdapter.DelImageListencer() {
             @Override
             public void delImageAtPostion(int postion, GridImgAdapter adapter) {
-                // Removes the same index from mSelectPath and from reasonSelectPath, so both lists
-                // stay aligned with the grid. mSelectPath is only filled after a pick, so this
-                // relies on a selection already having been made.
+                // Removes the same index from mSelectPath, from reasonSelectPath and from the
+                // uploaded URLs in replaceUrl, so all stay aligned with the grid. mSelectPath is
+                // only filled after a pick, so this relies on a selection already having been made.
                 currentImage = adapter.getNumber();
                 if (currentImage == -1) {
                     mSelectPath.remove(postion);
                     reasonSelectPath.remove(postion);
+                    if (replaceUrl != null) {
+                        List<String> urls = new ArrayList<>(Arrays.asList(replaceUrl.split("\\|")));
+                        if (postion < urls.size()) {
+                            urls.remove(postion);
+                            replaceUrl = TextUtils.join("|", urls);
+                        }
+                    }
                     imagesAdapter.notifyDataSetChanged();
                 }
             }
@@ -492,16 +500,14 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
         new SingleChooseDialog(mContext, "请选择等级", fLList, new SingleChooseDialog.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                // The list holds the three Chinese crown names, not "V1" to "V3". None of the
-                // comparisons below ever match, so grade keeps its previous value.
                 breed = fLList.get(position);
                 tv2.setText("请选择等级");
                 tv2.setText(breed);
-                if(breed.equals("V1")){
+                if(breed.equals("黑冠")){
                     grade="V1";
-                }else if(breed.equals("V1")){
+                }else if(breed.equals("银冠")){
                     grade="V2";
-                }else if(breed.equals("V3")){
+                }else if(breed.equals("金冠")){
                     grade="V3";
                 }
             }

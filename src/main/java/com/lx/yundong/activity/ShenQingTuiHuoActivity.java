@@ -39,6 +39,7 @@ import com.zhy.m.permission.PermissionGrant;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +147,7 @@ public class ShenQingTuiHuoActivity extends BaseActivity implements View.OnClick
                     typeImage = "6";
                     checkPmsExternalStorage();
                 } else {
+                    typeImage = "6";
                     pmsExternalStorageSuccess();
                 }
             }
@@ -153,13 +155,18 @@ public class ShenQingTuiHuoActivity extends BaseActivity implements View.OnClick
         imagesAdapter.setDelImageListencer(new GridImgAdapter.DelImageListencer() {
             @Override
             public void delImageAtPostion(int postion, GridImgAdapter adapter) {
-                // Removes by the same index from mSelectPath and reasonSelectPath, so both lists
-                // must stay the same length and order. That holds because onActivityResult
-                // rebuilds one from the other.
+                // Removes by the same index from mSelectPath, reasonSelectPath and the uploaded
+                // URLs in replaceUrl, so all must stay the same length and order. That holds
+                // because onActivityResult rebuilds one from the other.
                 currentImage = adapter.getNumber();
                 if (currentImage == -1) {
                     mSelectPath.remove(postion);
                     reasonSelectPath.remove(postion);
+                    List<String> urls = new ArrayList<>(Arrays.asList(replaceUrl.split("\\|")));
+                    if (postion < urls.size()) {
+                        urls.remove(postion);
+                        replaceUrl = TextUtils.join("|", urls);
+                    }
                     imagesAdapter.notifyDataSetChanged();
                 }
             }

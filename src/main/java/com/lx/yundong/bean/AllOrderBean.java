@@ -22,10 +22,6 @@ public class AllOrderBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One order.
      */
@@ -45,24 +41,12 @@ public class AllOrderBean extends CommonBean {
             return orderId;
         }
 
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
         public String getOrderMoney() {
             return orderMoney;
         }
 
-        public void setOrderMoney(String orderMoney) {
-            this.orderMoney = orderMoney;
-        }
-
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
 
         public String getType() {
@@ -77,40 +61,20 @@ public class AllOrderBean extends CommonBean {
             return expNo;
         }
 
-        public void setExpNo(String expNo) {
-            this.expNo = expNo;
-        }
-
         public String getCompany() {
             return company;
-        }
-
-        public void setCompany(String company) {
-            this.company = company;
         }
 
         public String getExpCode() {
             return expCode;
         }
 
-        public void setExpCode(String expCode) {
-            this.expCode = expCode;
-        }
-
         public String getQr_code() {
             return qr_code;
         }
 
-        public void setQr_code(String qr_code) {
-            this.qr_code = qr_code;
-        }
-
         public List<ProductListBean> getProductList() {
             return productList;
-        }
-
-        public void setProductList(List<ProductListBean> productList) {
-            this.productList = productList;
         }
 
         /**
@@ -144,16 +108,8 @@ public class AllOrderBean extends CommonBean {
                 return cover;
             }
 
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
             public String getPrice() {
                 return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
             }
 
             public String getQty() {

@@ -10,8 +10,4 @@ public class CheckPhoneBean extends CommonBean {
     public String getState() {
         return state;
     }
-
-    public void setState(String state) {
-        this.state = state;
-    }
 }

@@ -36,16 +36,8 @@ public class HuoDongDetailBean extends CommonBean {
         return member_id;
     }
 
-    public void setMember_id(String member_id) {
-        this.member_id = member_id;
-    }
-
     public String getMerchant_id() {
         return merchant_id;
-    }
-
-    public void setMerchant_id(String merchant_id) {
-        this.merchant_id = merchant_id;
     }
 
     public String getIcon() {
@@ -60,16 +52,8 @@ public class HuoDongDetailBean extends CommonBean {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getTitle() {
@@ -84,10 +68,6 @@ public class HuoDongDetailBean extends CommonBean {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getContent() {
         return content;
     }
@@ -98,10 +78,6 @@ public class HuoDongDetailBean extends CommonBean {
 
     public String getContentext() {
         return contentext;
-    }
-
-    public void setContentext(String contentext) {
-        this.contentext = contentext;
     }
 
     public List<String> getImages() {
@@ -116,32 +92,16 @@ public class HuoDongDetailBean extends CommonBean {
         return start_date;
     }
 
-    public void setStart_date(String start_date) {
-        this.start_date = start_date;
-    }
-
     public String getEnd_date() {
         return end_date;
-    }
-
-    public void setEnd_date(String end_date) {
-        this.end_date = end_date;
     }
 
     public String getActivity_start_date() {
         return activity_start_date;
     }
 
-    public void setActivity_start_date(String activity_start_date) {
-        this.activity_start_date = activity_start_date;
-    }
-
     public String getActivity_end_date() {
         return activity_end_date;
-    }
-
-    public void setActivity_end_date(String activity_end_date) {
-        this.activity_end_date = activity_end_date;
     }
 
     public String getPoint() {
@@ -164,10 +124,6 @@ public class HuoDongDetailBean extends CommonBean {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getLike_number() {
         return like_number;
     }
@@ -180,16 +136,8 @@ public class HuoDongDetailBean extends CommonBean {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 
     public String getLike() {
@@ -202,10 +150,6 @@ public class HuoDongDetailBean extends CommonBean {
 
     public String getCollect() {
         return collect;
-    }
-
-    public void setCollect(String collect) {
-        this.collect = collect;
     }
 
     public List<DataListBean> getDataList() {
@@ -238,24 +182,12 @@ public class HuoDongDetailBean extends CommonBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPhone() {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
     }
 }

@@ -22,23 +22,11 @@ public class JiHuoVipBean extends CommonBean {
         return orderMoney;
     }
 
-    public void setOrderMoney(String orderMoney) {
-        this.orderMoney = orderMoney;
-    }
-
     public String getStart_date() {
         return start_date;
     }
 
-    public void setStart_date(String start_date) {
-        this.start_date = start_date;
-    }
-
     public String getEnd_date() {
         return end_date;
-    }
-
-    public void setEnd_date(String end_date) {
-        this.end_date = end_date;
     }
 }

@@ -13,15 +13,7 @@ public class LoginBean extends CommonBean {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getPID() {
         return PID;
-    }
-
-    public void setPID(String PID) {
-        this.PID = PID;
     }
 }

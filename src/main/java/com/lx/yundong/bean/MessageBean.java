@@ -22,10 +22,6 @@ public class MessageBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One message: kind, read state and the target it points to.
      */
@@ -68,10 +64,6 @@ public class MessageBean extends CommonBean {
             return createDate;
         }
 
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
-        }
-
         public String getType() {
             return type;
         }
@@ -84,24 +76,12 @@ public class MessageBean extends CommonBean {
             return state;
         }
 
-        public void setState(String state) {
-            this.state = state;
-        }
-
         public String getObj() {
             return obj;
         }
 
-        public void setObj(String obj) {
-            this.obj = obj;
-        }
-
         public String getFlag() {
             return flag;
-        }
-
-        public void setFlag(String flag) {
-            this.flag = flag;
         }
     }
 }

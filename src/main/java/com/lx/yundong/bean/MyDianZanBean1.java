@@ -22,10 +22,6 @@ public class MyDianZanBean1 extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One video.
      */
@@ -50,10 +46,6 @@ public class MyDianZanBean1 extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -66,24 +58,12 @@ public class MyDianZanBean1 extends CommonBean {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
     }
 }

@@ -22,10 +22,6 @@ public class MyDianZanBean3 extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One article.
      */
@@ -55,10 +51,6 @@ public class MyDianZanBean3 extends CommonBean {
 
         public String getCreate_date() {
             return create_date;
-        }
-
-        public void setCreate_date(String create_date) {
-            this.create_date = create_date;
         }
 
         public String getLike_number() {

@@ -22,10 +22,6 @@ public class MyHuoDongBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One activity, with the sign-up ticket QR image.
      */
@@ -53,10 +49,6 @@ public class MyHuoDongBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -67,10 +59,6 @@ public class MyHuoDongBean extends CommonBean {
 
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
 
         public String getType() {
@@ -85,32 +73,16 @@ public class MyHuoDongBean extends CommonBean {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getNumber() {
             return number;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
         }
 
         public String getDistance() {
             return distance;
         }
 
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
         public String getQcCode() {
             return qcCode;
-        }
-
-        public void setQcCode(String qcCode) {
-            this.qcCode = qcCode;
         }
     }
 }

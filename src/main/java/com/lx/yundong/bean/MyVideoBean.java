@@ -22,10 +22,6 @@ public class MyVideoBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One video.
      */
@@ -52,10 +48,6 @@ public class MyVideoBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -68,24 +60,12 @@ public class MyVideoBean extends CommonBean {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
 
         public String getLike_number() {
@@ -98,10 +78,6 @@ public class MyVideoBean extends CommonBean {
 
         public String getEnd_date() {
             return end_date;
-        }
-
-        public void setEnd_date(String end_date) {
-            this.end_date = end_date;
         }
     }
 }

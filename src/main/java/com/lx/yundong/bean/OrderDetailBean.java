@@ -16,24 +16,12 @@ public class OrderDetailBean extends CommonBean {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getOrderMoney() {
         return orderMoney;
     }
 
-    public void setOrderMoney(String orderMoney) {
-        this.orderMoney = orderMoney;
-    }
-
     public String getPayType() {
         return payType;
-    }
-
-    public void setPayType(String payType) {
-        this.payType = payType;
     }
 
     public List<DataListBean> getDataList() {
@@ -75,16 +63,8 @@ public class OrderDetailBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getQty() {

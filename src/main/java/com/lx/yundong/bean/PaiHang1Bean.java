@@ -41,10 +41,6 @@ public class PaiHang1Bean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -57,24 +53,12 @@ public class PaiHang1Bean extends CommonBean {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
     }
 }

@@ -44,10 +44,6 @@ public class PaiHangBean4 extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -58,10 +54,6 @@ public class PaiHangBean4 extends CommonBean {
 
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
 
         public String getType() {
@@ -76,24 +68,12 @@ public class PaiHangBean4 extends CommonBean {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getNumber() {
             return number;
         }
 
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
         public String getDistance() {
             return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
         }
 
         public String getLike_number() {

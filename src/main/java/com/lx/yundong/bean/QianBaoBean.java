@@ -22,10 +22,6 @@ public class QianBaoBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One ledger entry.
      */
@@ -47,16 +43,8 @@ public class QianBaoBean extends CommonBean {
             return amount;
         }
 
-        public void setAmount(String amount) {
-            this.amount = amount;
-        }
-
         public String getCreate_date() {
             return create_date;
-        }
-
-        public void setCreate_date(String create_date) {
-            this.create_date = create_date;
         }
     }
 }

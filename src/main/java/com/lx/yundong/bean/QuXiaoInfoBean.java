@@ -28,9 +28,5 @@ public class QuXiaoInfoBean extends CommonBean {
         public String getName() {
             return name;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 }

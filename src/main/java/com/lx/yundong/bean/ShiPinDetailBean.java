@@ -31,16 +31,8 @@ public class ShiPinDetailBean extends CommonBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getTitle() {
@@ -63,48 +55,24 @@ public class ShiPinDetailBean extends CommonBean {
         return member_id;
     }
 
-    public void setMember_id(String member_id) {
-        this.member_id = member_id;
-    }
-
     public String getMerchant_id() {
         return merchant_id;
-    }
-
-    public void setMerchant_id(String merchant_id) {
-        this.merchant_id = merchant_id;
     }
 
     public String getMerchant_logo() {
         return merchant_logo;
     }
 
-    public void setMerchant_logo(String merchant_logo) {
-        this.merchant_logo = merchant_logo;
-    }
-
     public String getReal_name() {
         return real_name;
-    }
-
-    public void setReal_name(String real_name) {
-        this.real_name = real_name;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getPage_views() {
         return page_views;
-    }
-
-    public void setPage_views(String page_views) {
-        this.page_views = page_views;
     }
 
     public String getLike_number() {
@@ -135,24 +103,12 @@ public class ShiPinDetailBean extends CommonBean {
         return collect;
     }
 
-    public void setCollect(String collect) {
-        this.collect = collect;
-    }
-
     public String getPay() {
         return pay;
     }
 
-    public void setPay(String pay) {
-        this.pay = pay;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getPoint() {
@@ -175,23 +131,11 @@ public class ShiPinDetailBean extends CommonBean {
         return flag;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
-
     public String getTimes() {
         return times;
     }
 
-    public void setTimes(String times) {
-        this.times = times;
-    }
-
     public String getEnd_date() {
         return end_date;
-    }
-
-    public void setEnd_date(String end_date) {
-        this.end_date = end_date;
     }
 }

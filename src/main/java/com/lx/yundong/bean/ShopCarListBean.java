@@ -34,32 +34,16 @@ public class ShopCarListBean extends CommonBean implements Serializable {
             return merchant_id;
         }
 
-        public void setMerchant_id(String merchant_id) {
-            this.merchant_id = merchant_id;
-        }
-
         public String getMerchant_name() {
             return merchant_name;
-        }
-
-        public void setMerchant_name(String merchant_name) {
-            this.merchant_name = merchant_name;
         }
 
         public String getMerchant_logo() {
             return merchant_logo;
         }
 
-        public void setMerchant_logo(String merchant_logo) {
-            this.merchant_logo = merchant_logo;
-        }
-
         public List<CartListBean> getCartList() {
             return cartList;
-        }
-
-        public void setCartList(List<CartListBean> cartList) {
-            this.cartList = cartList;
         }
 
         public void setIscheck(boolean ischeck) {
@@ -92,10 +76,6 @@ public class ShopCarListBean extends CommonBean implements Serializable {
                 return product_id;
             }
 
-            public void setProduct_id(String product_id) {
-                this.product_id = product_id;
-            }
-
             public String getTitle() {
                 return title;
             }
@@ -108,16 +88,8 @@ public class ShopCarListBean extends CommonBean implements Serializable {
                 return cover;
             }
 
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
             public String getPrice() {
                 return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
             }
 
             public String getQty() {

@@ -35,10 +35,6 @@ public class ShopDetailBean extends CommonBean {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public List<String> getImages() {
         return images;
     }
@@ -51,88 +47,44 @@ public class ShopDetailBean extends CommonBean {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getStock() {
         return stock;
-    }
-
-    public void setStock(String stock) {
-        this.stock = stock;
     }
 
     public String getSales() {
         return sales;
     }
 
-    public void setSales(String sales) {
-        this.sales = sales;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getMerchant_id() {
         return merchant_id;
-    }
-
-    public void setMerchant_id(String merchant_id) {
-        this.merchant_id = merchant_id;
     }
 
     public String getMerchant_name() {
         return merchant_name;
     }
 
-    public void setMerchant_name(String merchant_name) {
-        this.merchant_name = merchant_name;
-    }
-
     public String getMerchant_logo() {
         return merchant_logo;
-    }
-
-    public void setMerchant_logo(String merchant_logo) {
-        this.merchant_logo = merchant_logo;
     }
 
     public String getCollectNumber() {
         return collectNumber;
     }
 
-    public void setCollectNumber(String collectNumber) {
-        this.collectNumber = collectNumber;
-    }
-
     public String getCollect() {
         return collect;
     }
 
-    public void setCollect(String collect) {
-        this.collect = collect;
-    }
-
     public int getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 
     public List<DataListBean> getDataList() {
@@ -167,16 +119,8 @@ public class ShopDetailBean extends CommonBean {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
 
         public String getContent() {

@@ -22,10 +22,6 @@ public class ShopJiaBean extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One merchant, with its position.
      */
@@ -52,56 +48,28 @@ public class ShopJiaBean extends CommonBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getLogo() {
             return logo;
-        }
-
-        public void setLogo(String logo) {
-            this.logo = logo;
         }
 
         public String getGrade() {
             return grade;
         }
 
-        public void setGrade(String grade) {
-            this.grade = grade;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getDistance() {
             return distance;
         }
 
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
-
         public String getLon() {
             return lon;
         }
 
-        public void setLon(String lon) {
-            this.lon = lon;
-        }
-
         public String getLat() {
             return lat;
-        }
-
-        public void setLat(String lat) {
-            this.lat = lat;
         }
     }
 }

@@ -18,55 +18,27 @@ public class ShopJiaDetailBean extends CommonBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public String getGrade() {
         return grade;
     }
 
-    public void setGrade(String grade) {
-        this.grade = grade;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getCollect() {
         return collect;
     }
 
-    public void setCollect(String collect) {
-        this.collect = collect;
-    }
-
     public String getCollectNumber() {
         return collectNumber;
-    }
-
-    public void setCollectNumber(String collectNumber) {
-        this.collectNumber = collectNumber;
     }
 }

@@ -15,10 +15,6 @@ public class ShopJiaShopBean extends CommonBean {
         return vipList;
     }
 
-    public void setVipList(List<VipListBean> vipList) {
-        this.vipList = vipList;
-    }
-
     public List<DataListBean> getDataList() {
         return dataList;
     }
@@ -29,10 +25,6 @@ public class ShopJiaShopBean extends CommonBean {
 
     public int getTotalPage() {
         return totalPage;
-    }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
     }
 
     /**
@@ -59,40 +51,20 @@ public class ShopJiaShopBean extends CommonBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getNumber() {
             return number;
         }
 
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
         public String getTime() {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
         public String getPay() {
             return pay;
-        }
-
-        public void setPay(String pay) {
-            this.pay = pay;
         }
     }
 
@@ -127,24 +99,12 @@ public class ShopJiaShopBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
     }
 }

@@ -22,10 +22,6 @@ public class ShouCangBean2 extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One activity.
      */
@@ -52,10 +48,6 @@ public class ShouCangBean2 extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -66,10 +58,6 @@ public class ShouCangBean2 extends CommonBean {
 
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
 
         public String getType() {
@@ -84,24 +72,12 @@ public class ShouCangBean2 extends CommonBean {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getNumber() {
             return number;
         }
 
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
         public String getDistance() {
             return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
         }
     }
 }

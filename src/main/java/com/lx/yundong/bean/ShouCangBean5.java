@@ -22,10 +22,6 @@ public class ShouCangBean5 extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One merchant.
      */
@@ -50,40 +46,20 @@ public class ShouCangBean5 extends CommonBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getLogo() {
             return logo;
-        }
-
-        public void setLogo(String logo) {
-            this.logo = logo;
         }
 
         public String getGrade() {
             return grade;
         }
 
-        public void setGrade(String grade) {
-            this.grade = grade;
-        }
-
         public String getAddress() {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
         public String getDistance() {
             return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
         }
     }
 }

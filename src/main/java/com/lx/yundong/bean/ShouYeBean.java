@@ -21,10 +21,6 @@ public class ShouYeBean extends CommonBean {
         return bannerList;
     }
 
-    public void setBannerList(List<BannerListBean> bannerList) {
-        this.bannerList = bannerList;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -37,48 +33,24 @@ public class ShouYeBean extends CommonBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getIsMerchant() {
         return isMerchant;
-    }
-
-    public void setIsMerchant(String isMerchant) {
-        this.isMerchant = isMerchant;
     }
 
     public String getRead() {
         return read;
     }
 
-    public void setRead(String read) {
-        this.read = read;
-    }
-
     public List<VideoListBean> getVideoList() {
         return videoList;
-    }
-
-    public void setVideoList(List<VideoListBean> videoList) {
-        this.videoList = videoList;
     }
 
     public List<ActivityListBean> getActivityList() {
         return activityList;
     }
 
-    public void setActivityList(List<ActivityListBean> activityList) {
-        this.activityList = activityList;
-    }
-
     public List<ActicleListBean> getActicleList() {
         return acticleList;
-    }
-
-    public void setActicleList(List<ActicleListBean> acticleList) {
-        this.acticleList = acticleList;
     }
 
     /**
@@ -93,10 +65,6 @@ public class ShouYeBean extends CommonBean {
 
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public String getType() {
@@ -117,10 +85,6 @@ public class ShouYeBean extends CommonBean {
 
         public String getFlag() {
             return flag;
-        }
-
-        public void setFlag(String flag) {
-            this.flag = flag;
         }
     }
 
@@ -148,10 +112,6 @@ public class ShouYeBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -164,24 +124,12 @@ public class ShouYeBean extends CommonBean {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getSales() {
             return sales;
-        }
-
-        public void setSales(String sales) {
-            this.sales = sales;
         }
     }
 
@@ -211,10 +159,6 @@ public class ShouYeBean extends CommonBean {
             return cover;
         }
 
-        public void setCover(String cover) {
-            this.cover = cover;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -225,10 +169,6 @@ public class ShouYeBean extends CommonBean {
 
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getType() {
@@ -243,24 +183,12 @@ public class ShouYeBean extends CommonBean {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getNumber() {
             return number;
         }
 
-        public void setNumber(String number) {
-            this.number = number;
-        }
-
         public String getDistance() {
             return distance;
-        }
-
-        public void setDistance(String distance) {
-            this.distance = distance;
         }
     }
 
@@ -293,10 +221,6 @@ public class ShouYeBean extends CommonBean {
 
         public String getCreate_date() {
             return create_date;
-        }
-
-        public void setCreate_date(String create_date) {
-            this.create_date = create_date;
         }
 
         public String getLike_number() {

@@ -14,31 +14,15 @@ public class TiXianFanBean extends CommonBean {
         return bank;
     }
 
-    public void setBank(String bank) {
-        this.bank = bank;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getBank_number() {
         return bank_number;
     }
 
-    public void setBank_number(String bank_number) {
-        this.bank_number = bank_number;
-    }
-
     public String getNumber() {
         return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
     }
 }

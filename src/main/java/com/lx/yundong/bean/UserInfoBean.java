@@ -16,39 +16,19 @@ public class UserInfoBean extends CommonBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getBalance() {
         return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
     }
 
     public String getIntegral() {
         return integral;
     }
 
-    public void setIntegral(String integral) {
-        this.integral = integral;
-    }
-
     public String getRate() {
         return rate;
     }
 
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
-
     public String getPayword() {
         return payword;
-    }
-
-    public void setPayword(String payword) {
-        this.payword = payword;
     }
 }

@@ -13,23 +13,11 @@ public class VersionBean extends CommonBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getUpdateNo() {
         return updateNo;
     }
 
-    public void setUpdateNo(String updateNo) {
-        this.updateNo = updateNo;
-    }
-
     public String getVersionNo() {
         return versionNo;
-    }
-
-    public void setVersionNo(String versionNo) {
-        this.versionNo = versionNo;
     }
 }

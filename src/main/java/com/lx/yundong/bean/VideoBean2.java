@@ -22,10 +22,6 @@ public class VideoBean2 extends CommonBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     /**
      * One video with its publisher, counts and the user's like flag.
      */
@@ -63,10 +59,6 @@ public class VideoBean2 extends CommonBean {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -79,32 +71,16 @@ public class VideoBean2 extends CommonBean {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public String getCover() {
             return cover;
-        }
-
-        public void setCover(String cover) {
-            this.cover = cover;
         }
 
         public String getFlag() {
             return flag;
         }
 
-        public void setFlag(String flag) {
-            this.flag = flag;
-        }
-
         public String getPage_views() {
             return page_views;
-        }
-
-        public void setPage_views(String page_views) {
-            this.page_views = page_views;
         }
 
         public String getLike() {

@@ -15,10 +15,6 @@ public class VideoPingLunListBean extends CommonBean {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public List<DataListBean> getDataList() {
         return dataList;
     }
@@ -29,10 +25,6 @@ public class VideoPingLunListBean extends CommonBean {
 
     public int getTotalPage() {
         return totalPage;
-    }
-
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
     }
 
     /**
@@ -57,16 +49,8 @@ public class VideoPingLunListBean extends CommonBean {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getCreateDate() {
             return createDate;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
         }
 
         public String getContent() {

@@ -28,10 +28,6 @@ public class WenZhangDetailBean extends CommonBean {
         return create_date;
     }
 
-    public void setCreate_date(String create_date) {
-        this.create_date = create_date;
-    }
-
     public String getContent() {
         return content;
     }
@@ -66,9 +62,5 @@ public class WenZhangDetailBean extends CommonBean {
 
     public String getCollect() {
         return collect;
-    }
-
-    public void setCollect(String collect) {
-        this.collect = collect;
     }
 }

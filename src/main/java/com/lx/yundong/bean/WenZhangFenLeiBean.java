@@ -36,9 +36,5 @@ public class WenZhangFenLeiBean extends CommonBean {
         public String getName() {
             return name;
         }
-
-        public void setName(String name) {
-            this.name = name;
-        }
     }
 }

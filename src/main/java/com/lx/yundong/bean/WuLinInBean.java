@@ -14,16 +14,8 @@ public class WuLinInBean {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public List<TracesBean> getTraces() {
         return traces;
-    }
-
-    public void setTraces(List<TracesBean> traces) {
-        this.traces = traces;
     }
 
     /**
@@ -38,16 +30,8 @@ public class WuLinInBean {
             return acceptTime;
         }
 
-        public void setAcceptTime(String acceptTime) {
-            this.acceptTime = acceptTime;
-        }
-
         public String getAcceptStation() {
             return acceptStation;
-        }
-
-        public void setAcceptStation(String acceptStation) {
-            this.acceptStation = acceptStation;
         }
     }
 }

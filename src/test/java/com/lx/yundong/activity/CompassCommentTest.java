@@ -1,0 +1,79 @@
+package com.lx.yundong.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lx.yundong.AppTestCase;
+import com.lx.yundong.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 41: read and post comments on a compass item (About1PingLunActivity, extra "id"). */
+public class CompassCommentTest extends AppTestCase {
+
+    private About1PingLunActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), About1PingLunActivity.class).putExtra("id", "1");
+        About1PingLunActivity a = Robolectric.buildActivity(About1PingLunActivity.class, intent).setup().get();
+        waitFor(() -> header(a).equals("全部评论(1)"));
+        return a;
+    }
+
+    private static String header(About1PingLunActivity a) {
+        return ((TextView) a.findViewById(R.id.tv1)).getText().toString();
+    }
+
+    /** Opens the comment popup, types the text and taps 发布. */
+    private static void post(About1PingLunActivity a, String text) {
+        click(a, R.id.llView);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((EditText) popup.getContentView().findViewById(R.id.editFeed)).setText(text);
+        assertTrue(popup.getContentView().findViewById(R.id.fabu).performClick());
+    }
+
+    @Test
+    public void listsAndPostsComments() throws Exception {
+        login("2");
+        About1PingLunActivity a = open();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        post(a, "学到了");
+        waitFor(() -> header(a).equals("全部评论(2)"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        Map<String, Object> c = server.records("comment").get(server.records("comment").size() - 1);
+        assertEquals("compass", c.get("kind"));
+        assertEquals("1", c.get("target_id"));
+        assertEquals("2", c.get("uid"));
+        assertEquals("学到了", c.get("content"));
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        login("2");
+        About1PingLunActivity a = open();
+        int before = server.records("comment").size();
+        post(a, "   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.records("comment").size());
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() throws Exception {
+        About1PingLunActivity a = open();
+        click(a, R.id.llView);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
