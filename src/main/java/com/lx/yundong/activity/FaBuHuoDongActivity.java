@@ -227,10 +227,10 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
                 // From API 23 storage and camera must be granted at runtime. The callback then
                 // reaches pmsExternalStorageSuccess through request code 1005. Older versions open
                 // the picker directly.
+                // "6" makes pmsExternalStorageSuccess open the multi-select picker capped at
+                // 3, matching setMaxSize(3) above.
+                typeImage = "6";
                 if (Build.VERSION.SDK_INT >= 23) {
-                    // "6" makes pmsExternalStorageSuccess open the multi-select picker capped at
-                    // 3, matching setMaxSize(3) above.
-                    typeImage = "6";
                     checkPmsExternalStorage();
                 } else {
                     pmsExternalStorageSuccess();
@@ -721,6 +721,23 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             tv6.setText(cityMe + addressMe);
 
             Log.i(TAG, "onActivityResult: " + provinceMe + "--" + cityMe + "--" + townMe + "--" + province_city_townMe + "--" + latMe + "--" + lonMe + addressMe);
+        }
+        // Picture-grid multi-pick: rebuilds the grid from the new selection, replacing any earlier
+        // one, then uploads every path in it. The result arrives in uoLoad(List).
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && typeImage.equals("6")) {
+            // 获取返回的图片列表
+            mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+            reasonSelectPath.clear();
+            for (String p : mSelectPath) {
+                ImageItem imageItem = new ImageItem();
+                imageItem.setThumbnailPath(p);
+                reasonSelectPath.add(imageItem);
+            }
+            imagesAdapter.notifyDataSetChanged();
+            imgs.clear();
+
+            showLoading();
+            upFileUtil.setListPath(mSelectPath);
         }
         // Cover-image result. The first path is shown as a preview, but the Luban-compressed file
         // is what gets uploaded.

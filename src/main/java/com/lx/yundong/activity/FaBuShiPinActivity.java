@@ -219,8 +219,8 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
             double size = FileSizeUtil.getFileOrFilesSize(url, FileSizeUtil.SIZETYPE_MB);
             Log.i(TAG, "onActivityResult: 本地视频时长--555---" + localVideoDuration + "---拍摄---视频大小-" + size);
 
-            // 20000 ms is 20 s. A clip of exactly 20 s is rejected, as is any longer one.
-            if (localVideoDuration >= 20000) {
+            // 20000 ms is 20 s. A clip of exactly 20 s is accepted; any longer one is rejected.
+            if (localVideoDuration > 20000) {
                 ToastFactory.getToast(mContext, "视频时长不能大于20秒").show();
                 return;
             }
@@ -253,7 +253,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                         localVideoDuration = getLocalVideoDuration(selectList.get(0).getPath());
                         double size = FileSizeUtil.getFileOrFilesSize(selectList.get(0).getPath(), FileSizeUtil.SIZETYPE_MB);
                         Log.i(TAG, "onActivityResult: 本地视频时长--22---" + localVideoDuration + "---本地视频----" + size);
-                        if (localVideoDuration >= 20000) {
+                        if (localVideoDuration > 20000) {
                             ToastFactory.getToast(mContext, "视频时长不能大于20秒").show();
                             return;
                         }
@@ -725,8 +725,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void uoLoadfengmian(@NotNull String url) {
         Log.i(TAG, "uoLoad: 上传返回444" + url);
-        // The cover upload callback writes videoStrUrl, not imageUrlShopLogo.
-        videoStrUrl = url;
+        imageUrlShopLogo = url;
     }
 
     //分类-------------------------------------------------------------------------------------------------------------------------------------------------

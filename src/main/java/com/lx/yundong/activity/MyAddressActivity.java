@@ -159,6 +159,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                         intent.putExtra("addressDetail", address);
                         startActivity(intent);
                         break;
+                    case R.id.tv2:
+                        callPhone();
+                        break;
                     case R.id.delTV:
                         DelAddress(AddressId);
                         break;

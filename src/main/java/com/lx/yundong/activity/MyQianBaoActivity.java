@@ -104,8 +104,8 @@ public class MyQianBaoActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
-        // Type 1 only reloads the balance; type 2 reloads the balance and the current page; other
-        // types are ignored.
+        // Type 1 only reloads the balance; type 2 reloads the balance and the list from page 1;
+        // other types are ignored.
         int messageType = event.getMessageType();
         switch (messageType) {
             case 1:
@@ -115,8 +115,7 @@ public class MyQianBaoActivity extends BaseActivity implements View.OnClickListe
             case 2:
                 Log.i(TAG, "getEventmessage: 更新钱包明显");
                 getUserInfo(SPTool.getSessionValue("uid"));
-                // Reloads only the current page; if nowPageIndex is above 1 the reply is appended
-                // to the existing list, not merged with it.
+                nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
                 break;
         }

@@ -107,9 +107,9 @@ public class SearchSuccessType4Activity extends BaseActivity {
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent messageEvent) {
-        // Only message type 4 triggers a reload. It requests the current pageNoIndex, not page 1,
-        // so page 1 replaces the list and any other page is appended.
+        // Only message type 4 triggers a reload. It restarts at page 1, which replaces the list.
         if (messageEvent.getMessageType() == 4) {
+            pageNoIndex = 1;
             getData(keyWord, String.valueOf(pageNoIndex));
         }
     }

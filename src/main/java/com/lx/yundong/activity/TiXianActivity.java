@@ -240,7 +240,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             BigDecimal num2 = new BigDecimal(edit5.getText().toString().trim());
-            if (num2.compareTo(num1) < 1) {//1：num2 >num1    0：num2=num1
+            if (num2.compareTo(num1) < 0) {//1：num2 >num1    0：num2=num1
                 ToastFactory.getToast(mContext, "提现金额不能小于最小提现金额").show();
                 return;
             }

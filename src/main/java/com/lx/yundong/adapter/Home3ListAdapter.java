@@ -56,14 +56,12 @@ public class Home3ListAdapter extends RecyclerView.Adapter<Home3ListAdapter.View
             holder.recyclerViewPhoto.setLayoutManager(staggeredGridLayoutManager);
             holder.recyclerViewPhoto.setAdapter(wenZhangInImageAdapter);
 
-            // Any tap on an image opens the whole article, reporting the outer position and id
-            // rather than the tapped image index.
+            // A tap on an image reports the row position and the tapped image index to the
+            // picture viewer.
             wenZhangInImageAdapter.setOnItemClickListener(new WenZhangInImageAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClickListener(int firstPosition) {
-                    if (clickListener != null) {
-                        clickListener.itemClick(position, mData.get(position).getId());
-                    }
+                    mOnItemClickListenerCar.OnbuttonImage(position, firstPosition);
                 }
             });
         } else {
@@ -76,9 +74,7 @@ public class Home3ListAdapter extends RecyclerView.Adapter<Home3ListAdapter.View
             wenZhangInImageAdapter.setOnItemClickListener(new WenZhangInImageAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClickListener(int firstPosition) {
-                    if (clickListener != null) {
-                        clickListener.itemClick(position, mData.get(position).getId());
-                    }
+                    mOnItemClickListenerCar.OnbuttonImage(position, firstPosition);
                 }
             });
         }
@@ -113,7 +109,7 @@ public class Home3ListAdapter extends RecyclerView.Adapter<Home3ListAdapter.View
     }
 
     /**
-     * Stored by its setter but not called by anything in this class.
+     * Called with the row position and the tapped image index when a picture is tapped.
      */
     private OnItemClickListenerCar mOnItemClickListenerCar;
 

@@ -49,8 +49,7 @@ public class JingPinWenZhangAdapter extends RecyclerView.Adapter<JingPinWenZhang
      */
     public interface OnItemClickListenerCar {
         /**
-         * Declared and stored through setOnItemClickListenerCar, but nothing in this adapter ever
-         * calls it.
+         * Called with the row position and the tapped image index when a picture is tapped.
          */
         void OnbuttonImage(int position, int id);
     }
@@ -105,16 +104,12 @@ public class JingPinWenZhangAdapter extends RecyclerView.Adapter<JingPinWenZhang
             viewHolder.recyclerViewPhoto.setLayoutManager(staggeredGridLayoutManager);
             viewHolder.recyclerViewPhoto.setAdapter(wenZhangInImageAdapter);
             /**
-             * 点击图片进入文章详情
+             * 点击图片查看大图
              */
             wenZhangInImageAdapter.setOnItemClickListener(new WenZhangInImageAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClickListener(int firstPosition) {
-                    // Which image was tapped is ignored; every image opens the same article,
-                    // chosen by the captured position.
-                    intent = new Intent(mContext, WenZhangDetailActivity.class);
-                    intent.putExtra("id",mData.get(position).getId());
-                    mContext.startActivity(intent);
+                    mOnItemClickListenerCar.OnbuttonImage(position, firstPosition);
                 }
             });
         } else {
@@ -126,14 +121,12 @@ public class JingPinWenZhangAdapter extends RecyclerView.Adapter<JingPinWenZhang
             viewHolder.recyclerViewPhoto.setLayoutManager(staggeredGridLayoutManager);
             viewHolder.recyclerViewPhoto.setAdapter(wenZhangInImageAdapter);
             /**
-             * 点击图片进入文章详情
+             * 点击图片查看大图
              */
             wenZhangInImageAdapter.setOnItemClickListener(new WenZhangInImageAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClickListener(int firstPosition) {
-                    intent = new Intent(mContext, WenZhangDetailActivity.class);
-                    intent.putExtra("id",mData.get(position).getId());
-                    mContext.startActivity(intent);
+                    mOnItemClickListenerCar.OnbuttonImage(position, firstPosition);
                 }
             });
         }

@@ -30,7 +30,7 @@ public class MyWenZhangAdapter extends RecyclerView.Adapter<MyWenZhangAdapter.Vi
     private List<MyWenZhangBean.DataListBean> mData;
     private Context mContext;
     /**
-     * This listener is stored but no code in this class ever calls it.
+     * Called with the row index and the tapped image index when a picture is tapped.
      */
     private OnItemClickListenerCar mOnItemClickListenerCar;
     //声明跳转的activity
@@ -70,17 +70,14 @@ public class MyWenZhangAdapter extends RecyclerView.Adapter<MyWenZhangAdapter.Vi
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         viewHolder.recyclerViewPhoto.setLayoutManager(staggeredGridLayoutManager);
         viewHolder.recyclerViewPhoto.setAdapter(wenZhangInImageAdapter);
-        // Tapping any picture opens the whole article, not that picture; the image position is
-        // ignored.
+        // Tapping a picture reports the row index and the picture position to the picture viewer.
         wenZhangInImageAdapter.setOnItemClickListener(new WenZhangInImageAdapter.OnItemClickListener() {
             @Override
             public void OnItemClickListener(int position) {
 
                 // The index i is captured when the row is bound, so after items are inserted or
-                // removed without a rebind, the click may open a different article.
-                intent = new Intent(mContext, WenZhangDetailActivity.class);
-                intent.putExtra("id", mData.get(i).getId());
-                mContext.startActivity(intent);
+                // removed without a rebind, the click may report a different article.
+                mOnItemClickListenerCar.OnbuttonImage(i, position);
             }
         });
 

@@ -111,7 +111,8 @@ public class ShopCarInShopAdapter extends RecyclerView.Adapter<ShopCarInShopAdap
                     mData.get(i).setSlelct(false);
                     holder.imageSel.setImageResource(R.drawable.zhifu_weixuan);
                 }
-                // Fired after the flag is flipped, so the listener sees the new selection state.
+                // Fired after the flag is flipped, so the listeners see the new selection state.
+                onStateChangeListener.onStateChange();
                 onItemClickListener.OnDetal(i);
 
             }

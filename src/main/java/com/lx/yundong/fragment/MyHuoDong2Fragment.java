@@ -77,6 +77,7 @@ public class MyHuoDong2Fragment extends Fragment {
         int topayType = event.getMessageType();
         if (topayType == 4 || topayType == 7) {
             //更新 我的 发布 活动
+            pageNoIndex = 1;
             getDataList("2", String.valueOf(pageNoIndex));
             Log.i(TAG, "getEventmessage: 更新我的活动");
         }

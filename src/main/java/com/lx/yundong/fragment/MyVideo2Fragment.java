@@ -56,8 +56,8 @@ public class MyVideo2Fragment extends Fragment {
     public void getEventmessage(MessageEvent messageEvent) {
         if (messageEvent.getMessageType()==4){
             Log.i(TAG, "getEventmessage: 我的视频收到消息");
-            // Reloads only the current page number. When it is 1 the list is cleared first; on a
-            // later page the rows are appended to what is already shown.
+            // Reloads from page 1, so the list is cleared first.
+            pageNoIndex = 1;
             getDataList("2",String.valueOf(pageNoIndex));
         }
     }

@@ -69,7 +69,8 @@ public class OrderFragment1 extends Fragment {
         if (messageEvent.getMessageType()==1) {
             Log.i(TAG, "getEventmessage: 更新订单");
             // Reacts to type 1 events, the same type this class posts after confirming receipt.
-            // Any fragment registered for type 1, this one included, reloads its current page.
+            // Any fragment registered for type 1, this one included, reloads from page 1.
+            nowPageIndex = 1;
             getData(String.valueOf(nowPageIndex),"0");
         }
     }
@@ -184,8 +185,7 @@ public class OrderFragment1 extends Fragment {
                 // Posting type 1 also reaches this fragment's own subscriber, which calls getData.
                 // Together with line 322, one confirmation sends two identical list requests.
                 EventBus.getDefault().post(new MessageEvent(1, null));
-                // Reloads the current page only. When it is above 1, the refreshed rows are
-                // appended to the existing list rather than replacing it.
+                // The event above has already reset nowPageIndex, so this reloads page 1 again.
                 getData(String.valueOf(nowPageIndex),"0");
             }
 

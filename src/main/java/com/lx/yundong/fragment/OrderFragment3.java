@@ -81,7 +81,7 @@ public class OrderFragment3 extends Fragment {
     }
 
     /**
-     * A type 1 message reloads the current page; this tab also gets the type 1 message it posts
+     * A type 1 message reloads from page 1; this tab also gets the type 1 message it posts
      * after confirming receipt.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
@@ -89,8 +89,8 @@ public class OrderFragment3 extends Fragment {
     {
         if (eventMessage.getMessageType() == 1){
             Log.i(TAG, "getEventmessage: 更新订单");
-            // Reloads nowPageIndex only; if it is above 1, the fetched page is appended to what is
-            // already shown instead of replacing it.
+            // Reloads from page 1, replacing what is shown.
+            nowPageIndex = 1;
             getData(String.valueOf(nowPageIndex), "3");
         }
     }

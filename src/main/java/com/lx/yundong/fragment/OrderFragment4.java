@@ -82,15 +82,15 @@ public class OrderFragment4 extends Fragment {
 
     /**
      * POSTING runs this on the posting thread. shouHuo posts type 1 from its own success callback,
-     * so this handler also fires for this fragment and reloads the current page alongside the
-     * direct reload there.
+     * so this handler also fires for this fragment and reloads page 1 alongside the direct reload
+     * there.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(MessageEvent messageEvent){
         if(messageEvent.getMessageType()==1){//更新订单
             Log.i(TAG, "getEventmessage: 更新订单");
-            // Reloads only the current page index, using the same state value as every other
-            // request here.
+            // Reloads from page 1, using the same state value as every other request here.
+            nowPageIndex = 1;
             getData(String.valueOf(nowPageIndex),"5");
         }
     }
@@ -202,7 +202,7 @@ public class OrderFragment4 extends Fragment {
 
     /**
      * Sends the receipt request for one order. On success it shows the server's note, broadcasts a
-     * type-1 update and reloads the current page. Failures are ignored.
+     * type-1 update and reloads page 1. Failures are ignored.
      */
     private void shouHuo(String orderId) {
         Map<String,String> params =new HashMap<>();

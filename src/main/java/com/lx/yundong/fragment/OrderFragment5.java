@@ -78,13 +78,14 @@ public class OrderFragment5 extends Fragment {
 
     /**
      * POSTING delivers on the posting thread. shouHuo's own type-1 post reaches this handler too,
-     * so the current page reloads through both paths.
+     * so page 1 reloads through both paths.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(MessageEvent messageEvent){
         if(messageEvent.getMessageType()==1){//更新订单
             Log.i(TAG, "getEventmessage: 更新订单");
-            // Reloads the current page index, not page 1.
+            // Reloads from page 1, replacing what is shown.
+            nowPageIndex = 1;
             getData(String.valueOf(nowPageIndex),"7");
         }
     }
@@ -191,7 +192,7 @@ public class OrderFragment5 extends Fragment {
 
     /**
      * Posts the receipt request for one order. On success it toasts the server note, broadcasts a
-     * type-1 update and reloads the current page. onError is empty.
+     * type-1 update and reloads page 1. onError is empty.
      */
     private void shouHuo(String orderId) {
         Map<String,String> params =new HashMap<>();

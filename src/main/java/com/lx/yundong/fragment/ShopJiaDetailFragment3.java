@@ -77,8 +77,8 @@ public class ShopJiaDetailFragment3 extends BaseFragmentJun {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent messageEvent) {
         if (messageEvent.getMessageType() == 1) {
-            // Reloads whatever page is current, not page 1. If the counter has moved past 1, the
-            // reply is appended to the existing rows instead of replacing them.
+            // Reloads from page 1, replacing the existing rows.
+            pageNoIndex = 1;
             getDataList(categoryId, name, shopJiaID, String.valueOf(pageNoIndex));
             Log.i(TAG, "getEventmessage: 更新界面--商家商品");
         }

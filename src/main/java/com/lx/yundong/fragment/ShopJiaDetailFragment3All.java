@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged product list for one merchant and category, with an optional VIP card list above it. It
- * reloads the current page whenever a MessageEvent of type 1 arrives.
+ * reloads from page 1 whenever a MessageEvent of type 1 arrives.
  */
 public class ShopJiaDetailFragment3All extends BaseFragmentJun {
     private static String TAG = "ShopJiaDetailFragment3All";
@@ -71,10 +71,9 @@ public class ShopJiaDetailFragment3All extends BaseFragmentJun {
 
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
-        // This reloads the page pageNoIndex points at, not page 1. If the user has scrolled to
-        // page 3, only page 3 is fetched and appended again, because allList is cleared only when
-        // pageNoIndex is 1.
+        // Reloads from page 1; allList is cleared in onSuccess because pageNoIndex is 1.
         if (event.getMessageType() == 1) {
+            pageNoIndex = 1;
             getDataList(categoryId, name, shopJiaID, String.valueOf(pageNoIndex));
             Log.i(TAG, "getEventmessage: 更新界面--商家商品");
         }

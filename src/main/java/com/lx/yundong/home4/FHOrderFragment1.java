@@ -84,10 +84,10 @@ public class FHOrderFragment1 extends Fragment {
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent message) {
-        // Reloads only the current page; at nowPageIndex 1 this replaces the list, on later pages
-        // it appends that page again.
+        // Reloads from page 1, replacing the list.
         if (message.getMessageType() == 1) {
             Log.i(TAG, "getEventmessage: 更新订单");
+            nowPageIndex = 1;
             getData(String.valueOf(nowPageIndex), "0");
         }
     }

@@ -96,8 +96,8 @@ public class FHOrderFragment2 extends Fragment {
         // registered tab reloads, this one included.
         if (event.getMessageType()==1){
             Log.i(TAG, "getEventmessage: 更新订单");
-            // Reloads the current page, not page 1; unless the current page is 1, the rows are
-            // appended to what is already shown.
+            // Reloads from page 1, replacing what is shown.
+            nowPageIndex=1;
             getData(String.valueOf(nowPageIndex),"2");
         }
     }

@@ -78,14 +78,14 @@ public class FHOrderFragment3 extends Fragment {
 
     /**
      * Any MessageEvent of type 1, including the one this class posts after shouHuo succeeds,
-     * reloads the current page.
+     * reloads from page 1.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
         if (event.getMessageType()==1){
             Log.i(TAG, "getEventmessage: 更新订单");
-            // Uses nowPageIndex, so after load-more a reload fetches and appends the latest page
-            // again instead of restarting at page 1.
+            // Restarts at page 1, so a reload after load-more replaces the list.
+            nowPageIndex=1;
             getData(String.valueOf(nowPageIndex),"3");
         }
     }
