@@ -1,0 +1,69 @@
+package com.lx.yundong.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lx.yundong.AppTestCase;
+import com.lx.yundong.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.lx.yundong.activity.OrderListTest.list;
+import static com.lx.yundong.activity.OrderListTest.paidOrder;
+import static com.lx.yundong.activity.OrderListTest.rows;
+import static com.lx.yundong.activity.OrderListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 48: pickup (到店) orders, MyOrderActivity with "type" "1" and home4.FHOrderFragment1-3. */
+public class PickupOrderTest extends AppTestCase {
+
+    private MyOrderActivity activity;
+
+    @Test
+    public void paidPickupOrderWaitsForPickupAndShowsItsCode() throws Exception {
+        String id = paidOrder("1");
+        RecyclerView all = open();
+        assertEquals(id + "待取货", text(all, 0, R.id.tv1) + text(all, 0, R.id.tv2));
+        View card = all.getChildAt(0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tvState1).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.button3).getVisibility());
+
+        card.findViewById(R.id.button2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("复合码", ((TextView) dialog.findViewById(R.id.titleName)).getText().toString());
+        assertTrue(((String) server.records("order").get(2).get("qr_code")).contains("ph-qr-ORD" + id));
+        dialog.findViewById(R.id.guanBi).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void cardOpensTheCancelScreenAndTheDetail() throws Exception {
+        String id = paidOrder("1");
+        RecyclerView all = open();
+        all.getChildAt(0).findViewById(R.id.button1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuXiaoInfoActivity.class.getName() + id, next.getComponent().getClassName() + next.getStringExtra("orderId"));
+        all.getChildAt(0).findViewById(R.id.llView).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyOrderDetailActivity.class.getName() + id, next.getComponent().getClassName() + next.getStringExtra("orderId"));
+    }
+
+    /** Opens the pickup orders of user 1 and waits for the one pickup order in the 全部 tab. */
+    private RecyclerView open() throws Exception {
+        login("1");
+        Intent intent = new Intent().putExtra("type", "1");
+        activity = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        assertEquals("到店订单", ((TextView) activity.findViewById(R.id.titleName)).getText().toString());
+        RecyclerView all = list(activity, 0);
+        waitFor(() -> rows(all) == 1);
+        return all;
+    }
+}
