@@ -1,10 +1,7 @@
 package com.lx.yundong.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -13,21 +10,10 @@ import android.widget.TextView;
 
 import com.lx.yundong.R;
 import com.lx.yundong.base.BaseActivity;
-import com.lx.yundong.base.PageInfoJun;
-import com.lx.yundong.bean.WenZhangFenLeiBean;
+import com.lx.yundong.base.BaseFragmentJun;
 import com.lx.yundong.common.MessageEvent2;
 import com.lx.yundong.fragment.AllVideo2Fragment;
 import com.lx.yundong.fragment.AllVideoFragment;
-import com.lx.yundong.http.BaseCallback;
-import com.lx.yundong.http.OkHttpHelper;
-import com.lx.yundong.net.NetClass;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,9 +25,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AllVideoActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AllVideoActivity";
-    private PageInfoJun pageInfos[];//定义是fragment页面信息类数组
-    private TabLayout tabLayout;//选项卡布局
-    private ViewPager viewPager;
     private TextView[] flagTvs, typeTvs, stateTvs;
     /**
      * The start values are those AllVideoFragment sends first: flag and type "" (all) and state
@@ -66,8 +49,8 @@ public class AllVideoActivity extends BaseActivity implements View.OnClickListen
             }
         });
         titleName.setText("精品视频");
-        tabLayout = findViewById(R.id.tabLayout);
-        viewPager = findViewById(R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         flagTvs = new TextView[]{findViewById(R.id.flagTv1), findViewById(R.id.flagTv2),
                 findViewById(R.id.flagTv3), findViewById(R.id.flagTv4)};
         typeTvs = new TextView[]{findViewById(R.id.typeTv1), findViewById(R.id.typeTv2),
@@ -83,76 +66,20 @@ public class AllVideoActivity extends BaseActivity implements View.OnClickListen
         for (TextView tv : stateTvs) {
             tv.setOnClickListener(this);
         }
-        getDataList();
-    }
-
-    //获取视频分类
-    private void getDataList() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "getVideoCategoryList");
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new BaseCallback<WenZhangFenLeiBean>() {
+        //获取视频分类. The pages learn the filters only from the events they get once registered,
+        // so keepAllPages makes every page as soon as the categories are in, before any chip can
+        // be tapped.
+        CategoryTabs.load(this, "getVideoCategoryList", viewPager, tabLayout, true, new CategoryTabs.Pages() {
             @Override
-            public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
-                List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
-                // Index 0 is the fixed "全部" page, so page i shows category i-1.
-                pageInfos = new PageInfoJun[dataList.size() + 1];
-                pageInfos[0] = new PageInfoJun("全部", new AllVideoFragment());
-                for (int i = 1; i < dataList.size() + 1; i++) {
-                    String thirdname = dataList.get(i - 1).getName();
-                    Log.i(TAG, "init: " + thirdname);
-                    AllVideo2Fragment allVideo2Fragment = new AllVideo2Fragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("thirdid", dataList.get(i - 1).getId());
-                    allVideo2Fragment.setArguments(bundle);
-                    pageInfos[i] = new PageInfoJun(thirdname, allVideo2Fragment);
-                }
-                // The pages learn the filters only from the events they get once registered, so
-                // every page is made now, before any chip can be tapped.
-                viewPager.setOffscreenPageLimit(pageInfos.length);
-                viewPager.setAdapter(new MainAdapter(getSupportFragmentManager()));
-                tabLayout.setupWithViewPager(viewPager);
-                viewPager.setCurrentItem(0);
+            public BaseFragmentJun allPage() {
+                return new AllVideoFragment();
             }
 
             @Override
-            public void onError(Response response, int code, Exception e) {
-
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-
-            }
-
-            @Override
-            public void onResponse(Response response) {
-
+            public BaseFragmentJun categoryPage() {
+                return new AllVideo2Fragment();
             }
         });
-    }
-
-    //添加内部类 MainAdapter
-    class MainAdapter extends FragmentPagerAdapter {
-
-        public MainAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public android.support.v4.app.Fragment getItem(int i) {
-            return pageInfos[i].fragment;
-        }
-
-        @Override
-        public int getCount() {
-            return pageInfos.length;
-        }
-
-        @Nullable
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return pageInfos[position].title;
-        }
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.lx.yundong.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,28 +9,14 @@ import android.widget.TextView;
 
 import com.lx.yundong.R;
 import com.lx.yundong.base.BaseActivity;
-import com.lx.yundong.base.PageInfoJun;
-import com.lx.yundong.bean.WenZhangFenLeiBean;
+import com.lx.yundong.base.BaseFragmentJun;
 import com.lx.yundong.fragment.AllGouWu2Fragment;
 import com.lx.yundong.fragment.AllGouWuFragment;
-import com.lx.yundong.http.BaseCallback;
-import com.lx.yundong.http.OkHttpHelper;
-import com.lx.yundong.net.NetClass;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 购物: product categories as tabs, "全部" first, each page a two-column product grid.
  */
 public class GouWuListActivity extends BaseActivity {
-    private PageInfoJun pageInfos[];//定义是fragment页面信息类数组
-    private TabLayout tabLayout;//选项卡布局
-    private ViewPager viewPager;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -52,75 +35,19 @@ public class GouWuListActivity extends BaseActivity {
             }
         });
         titleName.setText("购物");
-        tabLayout = findViewById(R.id.tabLayout);
-        viewPager = findViewById(R.id.viewPager);
-        getDataList();
-    }
+        //获取商品分类列表
+        CategoryTabs.load(this, "getProductCategoryList", (ViewPager) findViewById(R.id.viewPager),
+                (TabLayout) findViewById(R.id.tabLayout), false, new CategoryTabs.Pages() {
+                    @Override
+                    public BaseFragmentJun allPage() {
+                        return new AllGouWuFragment();
+                    }
 
-    //获取商品分类列表
-    private void getDataList() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "getProductCategoryList");
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new BaseCallback<WenZhangFenLeiBean>() {
-            @Override
-            public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
-                List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
-                // Slot 0 is the fixed "全部" page; category i-1 fills slot i.
-                pageInfos = new PageInfoJun[dataList.size() + 1];
-                pageInfos[0] = new PageInfoJun("全部", new AllGouWuFragment());
-                for (int i = 1; i < dataList.size() + 1; i++) {
-                    AllGouWu2Fragment allGouWu2Fragment = new AllGouWu2Fragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("thirdid", dataList.get(i - 1).getId());
-                    allGouWu2Fragment.setArguments(bundle);
-                    pageInfos[i] = new PageInfoJun(dataList.get(i - 1).getName(), allGouWu2Fragment);
-                }
-                // The adapter is attached only once the categories are in, since it reads
-                // pageInfos.
-                viewPager.setAdapter(new MainAdapter(getSupportFragmentManager()));
-                tabLayout.setupWithViewPager(viewPager);
-                viewPager.setCurrentItem(0);
-            }
-
-            @Override
-            public void onError(Response response, int code, Exception e) {
-
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-
-            }
-
-            @Override
-            public void onResponse(Response response) {
-
-            }
-        });
-    }
-
-    //添加内部类 MainAdapter
-    class MainAdapter extends FragmentPagerAdapter {
-
-        public MainAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public android.support.v4.app.Fragment getItem(int i) {
-            return pageInfos[i].fragment;
-        }
-
-        @Override
-        public int getCount() {
-            return pageInfos.length;
-        }
-
-        @Nullable
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return pageInfos[position].title;
-        }
+                    @Override
+                    public BaseFragmentJun categoryPage() {
+                        return new AllGouWu2Fragment();
+                    }
+                });
     }
 
     @Override

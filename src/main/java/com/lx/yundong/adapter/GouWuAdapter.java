@@ -26,12 +26,12 @@ import java.util.List;
 public class GouWuAdapter extends RecyclerView.Adapter<GouWuAdapter.ViewHolder> {
     private Intent intent;
     private Context mContext;
-    private List<GouWuBean.DataListBean> mData;
+    private List<? extends GouWuBean.DataListBean> mData;
 
     public GouWuAdapter() {
     }
 
-    public GouWuAdapter(Context context, List<GouWuBean.DataListBean> data) {
+    public GouWuAdapter(Context context, List<? extends GouWuBean.DataListBean> data) {
         mContext = context;
         mData = data;
     }

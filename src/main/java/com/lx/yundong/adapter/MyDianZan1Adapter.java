@@ -32,7 +32,7 @@ public class MyDianZan1Adapter extends RecyclerView.Adapter<MyDianZan1Adapter.Vi
     /**
      * 要显示的数据
      */
-    private List<MyDianZanBean1.DataListBean> mData;
+    private List<? extends MyDianZanBean1.DataListBean> mData;
 
     /**
      * Reused by every click; each handler replaces it before starting the activity.
@@ -49,7 +49,7 @@ public class MyDianZan1Adapter extends RecyclerView.Adapter<MyDianZan1Adapter.Vi
      * @param context
      * @param list
      */
-    public MyDianZan1Adapter(Context context, List<MyDianZanBean1.DataListBean> list) {
+    public MyDianZan1Adapter(Context context, List<? extends MyDianZanBean1.DataListBean> list) {
         mContext = context;
         mData = list;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lx.yundong.R;
 import com.lx.yundong.activity.WenZhangDetailActivity;
-import com.lx.yundong.bean.MyDianZanBean3;
+import com.lx.yundong.bean.JingPinWenZhangBean;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class MyDianZan3Adapter extends RecyclerView.Adapter<MyDianZan3Adapter.ViewHolder> {
 
-    private List<MyDianZanBean3.DataListBean> mData;
+    private List<? extends JingPinWenZhangBean.DataListBean> mData;
     private Context mContext;
     private OnItemClickListenerCar mOnItemClickListenerCar;
     //声明跳转的activity
     private Intent intent;
 
-    public MyDianZan3Adapter(Context context, List<MyDianZanBean3.DataListBean> data) {
+    public MyDianZan3Adapter(Context context, List<? extends JingPinWenZhangBean.DataListBean> data) {
         this.mContext = context;
         this.mData = data;
     }

@@ -1,74 +1,18 @@
 package com.lx.yundong.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.lx.yundong.R;
 
 import java.util.List;
 
 /**
- * The photos of one review in a three-column grid; a tap reports the photo's index.
+ * The photos of one review in a three-column grid (the cells of WenZhangInImageAdapter from
+ * item_pingjia_image); a tap reports the photo's index.
  */
-public class PingJiaImageAdapter extends RecyclerView.Adapter<PingJiaImageAdapter.ViewHolder> {
-    private Context mContext;
-    private List<String> mData;
+public class PingJiaImageAdapter extends WenZhangInImageAdapter {
 
     public PingJiaImageAdapter(Context context, List<String> data) {
-        mContext = context;
-        mData = data;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_pingjia_image, viewGroup, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        Glide.with(mContext)
-                .applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.imageerror)
-                        .error(R.mipmap.imageerror)).load(mData.get(position))
-                .into(holder.imageView);
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onItemClickListener.OnItemClickListener(position);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData == null ? 0 : mData.size();
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-
-        private final ImageView imageView;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        }
-    }
-
-    private OnItemClickListener onItemClickListener;
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public interface OnItemClickListener {
-        void OnItemClickListener(int position);
+        super(context, data, R.layout.item_pingjia_image);
     }
 }

@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class ShopJiaDetailFragment2Adapter extends RecyclerView.Adapter<ShopJiaDetailFragment2Adapter.ViewHolder> {
     private Context mContext;
-    private List<HuoDongBean.DataListBean> mData;
+    private List<? extends HuoDongBean.DataListBean> mData;
 
     public ShopJiaDetailFragment2Adapter() {
     }
 
-    public ShopJiaDetailFragment2Adapter(Context context, List<HuoDongBean.DataListBean> data) {
+    public ShopJiaDetailFragment2Adapter(Context context, List<? extends HuoDongBean.DataListBean> data) {
         mContext = context;
         mData = data;
     }

@@ -23,17 +23,27 @@ public class WenZhangInImageAdapter extends RecyclerView.Adapter<WenZhangInImage
      * Held by reference and only read, so a subList view of the caller's list works too.
      */
     private List<String> mData;
+    private int mLayout;
 
     public WenZhangInImageAdapter(Context context, List<String> data) {
+        this(context, data, R.layout.item_wenzhang_image);
+    }
+
+    /**
+     * For the picture grids that show the same cells from their own layout (which holds an
+     * imageView).
+     */
+    WenZhangInImageAdapter(Context context, List<String> data, int layout) {
         mContext = context;
         mData = data;
+        mLayout = layout;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_wenzhang_image, viewGroup, false));
+                .inflate(mLayout, viewGroup, false));
     }
 
     @Override

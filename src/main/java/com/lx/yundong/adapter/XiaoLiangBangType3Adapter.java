@@ -2,18 +2,7 @@ package com.lx.yundong.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-import com.lx.yundong.R;
 import com.lx.yundong.activity.ShiPinDetailFei0Activity;
 import com.lx.yundong.activity.ShiPinDetailFei1Activity;
 import com.lx.yundong.bean.PaiHangBean3;
@@ -23,90 +12,36 @@ import java.util.List;
 /**
  * Video likes ranking rows (PaiHangBean3): medal or rank, cover, title and likes; a tap opens the video.
  */
-public class XiaoLiangBangType3Adapter extends RecyclerView.Adapter<XiaoLiangBangType3Adapter.ViewHolder> {
-
-    private Context mContext;
-    private List<PaiHangBean3.DataListBean> mData;
+public class XiaoLiangBangType3Adapter extends XiaoLiangBangAdapter<PaiHangBean3.DataListBean> {
 
     public XiaoLiangBangType3Adapter() {
     }
 
     public XiaoLiangBangType3Adapter(Context context, List<PaiHangBean3.DataListBean> data) {
-        mContext = context;
-        mData = data;
-    }
-
-    @NonNull
-    @Override
-    public XiaoLiangBangType3Adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new XiaoLiangBangType3Adapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_xiaoliangbangtype1adapter_layout, viewGroup, false));
+        super(context, data);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull XiaoLiangBangType3Adapter.ViewHolder viewHolder, final int i) {
-        // Positions 0 to 2 show a medal instead of the number; every branch sets both views
-        // because recycled holders keep the previous row's state.
-        if (i == 0) {
-            viewHolder.tv1.setVisibility(View.GONE);
-            viewHolder.imageXu.setVisibility(View.VISIBLE);
-            viewHolder.imageXu.setImageResource(R.drawable.yuebang_1);
-        } else if (i == 1) {
-            viewHolder.tv1.setVisibility(View.GONE);
-            viewHolder.imageXu.setVisibility(View.VISIBLE);
-            viewHolder.imageXu.setImageResource(R.drawable.yuebang_2);
-        } else if (i == 2) {
-            viewHolder.tv1.setVisibility(View.GONE);
-            viewHolder.imageXu.setVisibility(View.VISIBLE);
-            viewHolder.imageXu.setImageResource(R.drawable.yuebang_3);
-        } else {
-            viewHolder.imageXu.setVisibility(View.GONE);
-            viewHolder.tv1.setText(i + 1 + "");
-            viewHolder.tv1.setVisibility(View.VISIBLE);
-        }
-
-        Glide
-                .with(mContext)
-                .applyDefaultRequestOptions(new RequestOptions()
-                        .placeholder(R.mipmap.imageerror)
-                        .error(R.mipmap.imageerror)
-                )
-                .load(mData.get(i).getCover())
-                .into(viewHolder.iconLogo);
-        viewHolder.tv2.setText(mData.get(i).getTitle());
-        viewHolder.tv3.setText("赞: " + mData.get(i).getLike_number());
-        viewHolder.llView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Flag "1" is a free video (Fei0); "2" and "3" are paid ones (Fei1).
-                Intent intent = new Intent(mContext, "1".equals(mData.get(i).getFlag())
-                        ? ShiPinDetailFei0Activity.class : ShiPinDetailFei1Activity.class);
-                intent.putExtra("id", mData.get(i).getId());
-                mContext.startActivity(intent);
-            }
-        });
+    String cover(PaiHangBean3.DataListBean item) {
+        return item.getCover();
     }
 
     @Override
-    public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+    String title(PaiHangBean3.DataListBean item) {
+        return item.getTitle();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
-        private final TextView tv1;
-        private final ImageView imageXu;
-        private final ImageView iconLogo;
-        private final TextView tv2;
-        private final TextView tv3;
-        private final LinearLayout llView;
+    @Override
+    String count(PaiHangBean3.DataListBean item) {
+        return "赞: " + item.getLike_number();
+    }
 
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            imageXu = itemView.findViewById(R.id.imageXu);
-            iconLogo = itemView.findViewById(R.id.iconLogo);
-            tv1 = itemView.findViewById(R.id.tv1);
-            tv2 = itemView.findViewById(R.id.tv2);
-            tv3 = itemView.findViewById(R.id.tv3);
-            llView = itemView.findViewById(R.id.llView);
-        }
+    @Override
+    Intent detail(PaiHangBean3.DataListBean item) {
+        // Flag "1" is a free video (Fei0); "2" and "3" are paid ones (Fei1).
+        Intent intent = new Intent(mContext, "1".equals(item.getFlag())
+                ? ShiPinDetailFei0Activity.class : ShiPinDetailFei1Activity.class);
+        intent.putExtra("id", item.getId());
+        return intent;
     }
 }

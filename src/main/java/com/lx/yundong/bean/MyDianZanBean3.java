@@ -23,50 +23,8 @@ public class MyDianZanBean3 extends CommonBean {
     }
 
     /**
-     * One article.
+     * One liked article (the fields of JingPinWenZhangBean.DataListBean).
      */
-    public static class DataListBean {
-
-        private String id;
-        private String title;
-        private String create_date;
-        private String like_number;
-        private List<String> images;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getCreate_date() {
-            return create_date;
-        }
-
-        public String getLike_number() {
-            return like_number;
-        }
-
-        public void setLike_number(String like_number) {
-            this.like_number = like_number;
-        }
-
-        public List<String> getImages() {
-            return images;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
-        }
+    public static class DataListBean extends JingPinWenZhangBean.DataListBean {
     }
 }

@@ -23,50 +23,12 @@ public class MyVideoBean extends CommonBean {
     }
 
     /**
-     * One video.
+     * One video, with its like count and end date.
      */
-    public static class DataListBean {
+    public static class DataListBean extends MyDianZanBean1.DataListBean {
 
-        private String id;
-        private String cover;
-        private String title;
-        private String flag;
-        private String price;
-        private String sales;
         private String like_number;
         private String end_date;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getFlag() {
-            return flag;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
 
         public String getLike_number() {
             return like_number;

@@ -20,40 +20,6 @@ public class PaiHangBean2 extends CommonBean {
     /**
      * One product.
      */
-    public static class DataListBean {
-
-        private String id;
-        private String title;
-        private String cover;
-        private String price;
-        private String sales;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
+    public static class DataListBean extends GouWuBean.DataListBean {
     }
 }

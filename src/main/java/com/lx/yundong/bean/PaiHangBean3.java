@@ -20,47 +20,9 @@ public class PaiHangBean3 extends CommonBean {
     /**
      * One video.
      */
-    public static class DataListBean {
+    public static class DataListBean extends VideoBean.DataListBean {
 
-        private String id;
-        private String cover;
-        private String title;
-        private String flag;
-        private String price;
-        private String sales;
         private String like_number;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getFlag() {
-            return flag;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
 
         public String getLike_number() {
             return like_number;

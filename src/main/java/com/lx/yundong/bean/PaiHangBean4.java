@@ -20,61 +20,9 @@ public class PaiHangBean4 extends CommonBean {
     /**
      * One activity.
      */
-    public static class DataListBean {
+    public static class DataListBean extends HuoDongBean.DataListBean {
 
-        private String id;
-        private String cover;
-        private String title;
-        private String state;
-        private String type;
-        private String price;
-        private String number;
-        private String distance;
         private String like_number;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
 
         public String getLike_number() {
             return like_number;

@@ -23,47 +23,8 @@ public class ShouCangBean1 extends CommonBean {
     }
 
     /**
-     * One video.
+     * One collected video (the fields of MyDianZanBean1.DataListBean).
      */
-    public static class DataListBean {
-
-        private String id;
-        private String cover;
-        private String title;
-        private String flag;
-        private String price;
-        private String sales;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getFlag() {
-            return flag;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
+    public static class DataListBean extends MyDianZanBean1.DataListBean {
     }
 }

@@ -23,42 +23,8 @@ public class ShouCangBean4 extends CommonBean {
     }
 
     /**
-     * One product.
+     * One collected product (the fields of GouWuBean.DataListBean).
      */
-    public static class DataListBean {
-
-        private String id;
-        private String title;
-        private String cover;
-        private String price;
-        private String sales;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
+    public static class DataListBean extends GouWuBean.DataListBean {
     }
 }

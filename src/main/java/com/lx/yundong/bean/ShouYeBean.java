@@ -91,46 +91,7 @@ public class ShouYeBean extends CommonBean {
     /**
      * One video.
      */
-    public static class VideoListBean {
-
-        private String id;
-        private String cover;
-        private String title;
-        private String flag;
-        private String price;
-        private String sales;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getFlag() {
-            return flag;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getSales() {
-            return sales;
-        }
+    public static class VideoListBean extends VideoBean.DataListBean {
     }
 
     /**
@@ -195,48 +156,6 @@ public class ShouYeBean extends CommonBean {
     /**
      * One article.
      */
-    public static class ActicleListBean {
-
-        private String id;
-        private String title;
-        private String create_date;
-        private String like_number;
-        private List<String> images;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getCreate_date() {
-            return create_date;
-        }
-
-        public String getLike_number() {
-            return like_number;
-        }
-
-        public void setLike_number(String like_number) {
-            this.like_number = like_number;
-        }
-
-        public List<String> getImages() {
-            return images;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
-        }
+    public static class ActicleListBean extends JingPinWenZhangBean.DataListBean {
     }
 }
