@@ -1,0 +1,102 @@
+package com.lx.yundong.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lx.yundong.AppTestCase;
+import com.lx.yundong.R;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 24, 26-29 on HuoDongDetailActivity (extra "id"). Seed: 1 is over; 2 (free) and 3 (¥50.00)
+ * are open, by user 1. */
+public class HuoDongDetailTest extends AppTestCase {
+
+    private static HuoDongDetailActivity open(String uid, String id) throws Exception {
+        if (uid != null) {
+            login(uid);
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HuoDongDetailActivity.class).putExtra("id", id);
+        HuoDongDetailActivity a = Robolectric.buildActivity(HuoDongDetailActivity.class, i).setup().get();
+        waitFor(() -> text(a, R.id.tv4).length() > 0);
+        return a;
+    }
+
+    private static String text(HuoDongDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheActivity() throws Exception {
+        HuoDongDetailActivity a = open("2", "3");
+        assertEquals("香山徒步团/报名中/¥ 50.00", text(a, R.id.tv4) + "/" + text(a, R.id.tv3) + "/" + text(a, R.id.tv9));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.okID).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tuiJianTV).getVisibility());
+    }
+
+    @Test
+    public void likeAndFavouriteToggleOnTheServer() throws Exception {
+        HuoDongDetailActivity a = open("2", "2");
+        assertEquals("4", text(a, R.id.tv10));
+        click(a, R.id.llView1);
+        waitFor(() -> text(a, R.id.tv10).equals("5") && server.records("like").size() == 1);
+        click(a, R.id.llView2);
+        waitFor(() -> server.records("collect").size() == 1);
+        click(a, R.id.llView1);
+        waitFor(() -> text(a, R.id.tv10).equals("4") && server.records("like").isEmpty());
+    }
+
+    @Test
+    public void shareIsSentThroughUmeng() throws Exception {
+        HuoDongDetailActivity a = open("2", "2");
+        int before = ShareAction.getShares().size();
+        click(a, R.id.llView3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(before + 1, ShareAction.getShares().size());
+        ShareAction s = ShareAction.getShares().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, s.getPlatform());
+        assertTrue(s.getWeb().toUrl().contains("monentDetails?id=2&pid="));
+        assertEquals("周末羽毛球约战", s.getWeb().getTitle());
+    }
+
+    @Test
+    public void askAboutSignUpAndLoginGate() throws Exception {
+        HuoDongDetailActivity out = open(null, "2");
+        click(out, R.id.llView1);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        click(open("2", "2"), R.id.llCui0);
+        assertEquals("请拨打电话咨询报名信息", ShadowToast.getTextOfLatestToast());
+        click(open("2", "1"), R.id.llCui0);
+        assertEquals("报名已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownerDeletesTheActivity() throws Exception {
+        HuoDongDetailActivity a = open("1", "2");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tuiJianTV).getVisibility());
+        click(a, R.id.tuiJianTV);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("\r确定要删除活动吗?", shadowOf(d).getMessage().toString());
+        assertTrue(d.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        waitFor(() -> server.records("activity").stream().noneMatch(r -> "2".equals(r.get("id"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(a.isFinishing());
+    }
+}
