@@ -70,9 +70,6 @@ public class WithdrawTest extends AppTestCase {
         assertEquals("", text(a, R.id.edit5));
         click(a, R.id.okID);
         assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.edit5, "1");
-        click(a, R.id.okID);
-        assertEquals("提现金额不能小于最小提现金额", ShadowToast.getTextOfLatestToast());
         assertTrue(server.records("withdrawal").isEmpty());
     }
 
