@@ -1,0 +1,88 @@
+package com.lx.yundong.common;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lx.yundong.AppTestCase;
+import com.lx.yundong.R;
+import com.lx.yundong.activity.LoginActivity;
+import com.lx.yundong.activity.ShiPinDetailFei0Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The short-video tab (job 8): the feed, opening a video, likes toggled on the server. */
+public class VideoFeedTest extends AppTestCase {
+
+    private ActivityController<MainActivity> main;
+    private RecyclerView list;
+
+    @After
+    public void close() {
+        main.destroy();
+    }
+
+    private void openFeed() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.tab3);
+        list = main.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("瑜伽小李", text(0, R.id.tv1));
+        assertEquals("跑步的老王", text(1, R.id.tv1));
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private int likeIcon(int row) {
+        return shadowOf(((ImageView) list.getChildAt(row).findViewById(R.id.imageZan)).getDrawable()).getCreatedFromResId();
+    }
+
+    private boolean liked(String uid, String video) {
+        return server.records("like").stream().anyMatch(l -> uid.equals(l.get("uid"))
+                && "video".equals(l.get("kind")) && video.equals(l.get("target_id")));
+    }
+
+    @Test
+    public void theFeedOpensVideosAndTogglesLikes() throws Exception {
+        login("2");
+        openFeed();
+        list.getChildAt(1).findViewById(R.id.relAllView).performClick();
+        Intent video = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ShiPinDetailFei0Activity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1", video.getStringExtra("id"));
+
+        assertEquals("8", text(1, R.id.tv2));
+        list.getChildAt(1).findViewById(R.id.llView1).performClick();
+        waitFor(() -> "9".equals(text(1, R.id.tv2)));
+        assertEquals(R.drawable.huace_dianzan2, likeIcon(1));
+        assertTrue(liked("2", "1"));
+        assertEquals("9", server.records("video").get(0).get("like_number"));
+
+        list.getChildAt(1).findViewById(R.id.llView1).performClick();
+        waitFor(() -> "8".equals(text(1, R.id.tv2)));
+        assertEquals(R.drawable.huace_dianzan, likeIcon(1));
+        assertTrue(!liked("2", "1"));
+    }
+
+    @Test
+    public void aLikeAsksForLoginFirst() throws Exception {
+        openFeed();
+        list.getChildAt(0).findViewById(R.id.llView1).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.records("like").isEmpty());
+    }
+}
