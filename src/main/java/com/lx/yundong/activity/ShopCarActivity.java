@@ -242,6 +242,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                             }
                             list.addAll(resultBean.getDataList());
                             shopCarAdapter.notifyDataSetChanged();
+                            // The total follows the marked items, which checkout orders.
+                            refrshMoney();
                             quanXuanImage.setImageResource(R.drawable.zhifu_weixuan);
                         } else {
                             recyclerView.setVisibility(View.GONE);
