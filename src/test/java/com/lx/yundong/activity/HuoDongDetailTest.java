@@ -1,5 +1,6 @@
 package com.lx.yundong.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -98,5 +99,15 @@ public class HuoDongDetailTest extends AppTestCase {
         waitFor(() -> server.records("activity").stream().noneMatch(r -> "2".equals(r.get("id"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tappingTheOrganiserCallsTheirPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        HuoDongDetailActivity a = open("2", "2");
+        click(a, R.id.llView0);
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01065550001", call.getDataString()); // organiser: merchant 1
     }
 }

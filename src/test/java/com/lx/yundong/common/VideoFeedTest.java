@@ -1,5 +1,6 @@
 package com.lx.yundong.common;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,18 +11,22 @@ import com.lx.yundong.AppTestCase;
 import com.lx.yundong.R;
 import com.lx.yundong.activity.LoginActivity;
 import com.lx.yundong.activity.ShiPinDetailFei0Activity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The short-video tab (job 8): the feed, opening a video, likes toggled on the server. */
+/** The short-video tab (job 8): the feed, opening a video, likes toggled on the server, sharing. */
 public class VideoFeedTest extends AppTestCase {
 
     private ActivityController<MainActivity> main;
@@ -84,5 +89,22 @@ public class VideoFeedTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.records("like").isEmpty());
+    }
+
+    @Test
+    public void shareSendsTheVideoLinkThroughUmeng() throws Exception {
+        login("2");
+        openFeed();
+        int before = ShareAction.getShares().size();
+        list.getChildAt(1).findViewById(R.id.llView3).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.llViewShare1).performClick();
+        assertFalse(d.isShowing());
+        assertEquals(before + 1, ShareAction.getShares().size());
+        ShareAction s = ShareAction.getShares().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, s.getPlatform());
+        assertTrue(s.getWeb().toUrl().contains("pages/gratisVideo?id=1&pid="));
+        assertEquals("跳绳入门教学", s.getWeb().getTitle());
     }
 }

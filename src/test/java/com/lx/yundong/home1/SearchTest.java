@@ -10,6 +10,7 @@ import com.lx.yundong.AppTestCase;
 import com.lx.yundong.R;
 import com.lx.yundong.activity.SearchSuccessType2Activity;
 import com.lx.yundong.activity.SearchSuccessType3Activity;
+import com.lx.yundong.activity.SearchSuccessType4Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,13 +31,18 @@ public class SearchTest extends AppTestCase {
         return search.findViewById(R.id.historyLinView);
     }
 
+    /** Types the keyword, picks the type and searches; returns the started result screen. */
+    private Intent search(String keyWord, int type) {
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.clearEditText)).setText(keyWord);
+        search.findViewById(type).performClick();
+        click(search, R.id.okID);
+        return shadowOf(search).getNextStartedActivity();
+    }
+
     @Test
     public void searchOpensTheResultsAndKeepsTheKeyword() throws Exception {
-        SearchActivity search = open();
-        ((EditText) search.findViewById(R.id.clearEditText)).setText("徒步");
-        search.findViewById(R.id.rbHuoDong).performClick();
-        click(search, R.id.okID);
-        Intent found = shadowOf(search).getNextStartedActivity();
+        Intent found = search("徒步", R.id.rbHuoDong);
         assertEquals(SearchSuccessType3Activity.class.getName(), found.getComponent().getClassName());
         assertEquals("徒步", found.getStringExtra("KeyWord"));
 
@@ -64,5 +70,17 @@ public class SearchTest extends AppTestCase {
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
         assertEquals(0, history(search).getChildCount());
+    }
+
+    @Test
+    public void articleSearchListsTheMatchingArticle() throws Exception {
+        Intent found = search("羽毛球", R.id.rbWenZhang);
+        assertEquals(SearchSuccessType4Activity.class.getName(), found.getComponent().getClassName());
+        assertEquals("羽毛球", found.getStringExtra("KeyWord"));
+
+        SearchSuccessType4Activity result = Robolectric.buildActivity(SearchSuccessType4Activity.class, found).setup().get();
+        RecyclerView list = result.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("羽毛球拍怎么选", ((TextView) list.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
     }
 }
