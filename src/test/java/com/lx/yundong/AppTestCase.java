@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.lx.yundong.http.OkHttpHelper;
 import com.lx.yundong.utils.SPTool;
 
 import org.junit.Assert;
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,13 @@ public abstract class AppTestCase {
             Assert.assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until every request sent so far has had its reply delivered. */
+    protected static void waitForReplies() throws Exception {
+        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(Activity activity, int id) {

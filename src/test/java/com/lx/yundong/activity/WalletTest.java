@@ -71,7 +71,7 @@ public class WalletTest extends AppTestCase {
         login(uid);
         MyQianBaoActivity a = Robolectric.buildActivity(MyQianBaoActivity.class).setup().get();
         assertEquals("我的钱包", text(a, R.id.titleName));
-        waitFor(() -> !text(a, R.id.tv1).isEmpty());
+        waitForReplies();
         return a;
     }
 

@@ -7,17 +7,13 @@ import android.widget.TextView;
 
 import com.lx.yundong.AppTestCase;
 import com.lx.yundong.R;
-import com.lx.yundong.http.OkHttpHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,9 +73,7 @@ public class WithdrawTest extends AppTestCase {
     private static TiXianActivity open() throws Exception {
         login("1");
         TiXianActivity a = Robolectric.buildActivity(TiXianActivity.class).setup().get();
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0);
-        waitFor(() -> d.runningCallsCount() == 0);
+        waitForReplies();
         return a;
     }
 

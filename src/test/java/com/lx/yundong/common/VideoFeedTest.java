@@ -2,6 +2,7 @@ package com.lx.yundong.common;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +44,9 @@ public class VideoFeedTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.tab3);
         list = main.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
+        // the tab's delayed autoRefresh empties the list until its reply is back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitForReplies();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("瑜伽小李", text(0, R.id.tv1));
         assertEquals("跑步的老王", text(1, R.id.tv1));
