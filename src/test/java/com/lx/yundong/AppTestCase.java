@@ -49,13 +49,20 @@ public abstract class AppTestCase {
         SPTool.addSessionMap("uid", uid);
     }
 
-    /** Runs the main looper until the condition holds, while replies come back from the server. */
+    /**
+     * Runs the main looper until every request sent so far has had its reply delivered and the
+     * condition holds.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            if (d.runningCallsCount() == 0 && d.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
             }
             Assert.assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -64,9 +71,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until every request sent so far has had its reply delivered. */
     protected static void waitForReplies() throws Exception {
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> true);
     }
 
     protected static void click(Activity activity, int id) {
