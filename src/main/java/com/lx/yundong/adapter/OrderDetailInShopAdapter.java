@@ -17,22 +17,29 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.List;
 
 /**
- * The product lines of one order (getOrderById): cover, title, price and quantity.
+ * The product lines of one order (getOrderById): cover, title, price and quantity. Also the rows
+ * of the cart checkout (OrderOkCarInShopAdapter), in their own layout.
  */
 public class OrderDetailInShopAdapter extends RecyclerView.Adapter<OrderDetailInShopAdapter.ViewHolder> {
     private Context mContext;
-    private List<OrderDetailBean.DataListBean> mData;
+    private List<? extends OrderDetailBean.DataListBean> mData;
+    private int layoutId;
 
-    public OrderDetailInShopAdapter(Context context, List<OrderDetailBean.DataListBean> data) {
+    public OrderDetailInShopAdapter(Context context, List<? extends OrderDetailBean.DataListBean> data) {
+        this(context, data, R.layout.item_order_shop);
+    }
+
+    OrderDetailInShopAdapter(Context context, List<? extends OrderDetailBean.DataListBean> data, int layoutId) {
         mContext = context;
         mData = data;
+        this.layoutId = layoutId;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.item_order_shop, viewGroup, false));
+                .inflate(layoutId, viewGroup, false));
     }
 
     @Override

@@ -28,40 +28,12 @@ public class AllPingLunBean extends CommonBean {
     }
 
     /**
-     * One review: author, date, text, score and images.
+     * One review: the fields of a comment (PingLunBean.DataListBean) with score and images.
      */
-    public static class DataListBean {
+    public static class DataListBean extends PingLunBean.DataListBean {
 
-        private String icon;
-        private String nickname;
-        private String createDate;
-        private String content;
         private String point;
         private List<String> images;
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getCreateDate() {
-            return createDate;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
 
         public String getPoint() {
             return point;

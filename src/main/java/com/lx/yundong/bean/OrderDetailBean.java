@@ -1,5 +1,6 @@
 package com.lx.yundong.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,9 +34,10 @@ public class OrderDetailBean extends CommonBean {
     }
 
     /**
-     * One product line; id is the product id.
+     * One product line; id is the product id. Serializable so the cart lines built on it
+     * (ShopCarListBean.DataListBean.CartListBean) keep these fields when passed between screens.
      */
-    public static class DataListBean {
+    public static class DataListBean implements Serializable {
 
         private String id;
         private String title;

@@ -51,53 +51,17 @@ public class ShopCarListBean extends CommonBean implements Serializable {
         }
 
         /**
-         * One cart item. isSelectGoods marks it selected on the client; isSlelct/setSlelct and
-         * setItemischeck read and write that one flag.
+         * One cart item: the fields of an order line (OrderDetailBean.DataListBean), where id is
+         * the cart item's id, with product_id. isSelectGoods marks it selected on the client;
+         * isSlelct/setSlelct and setItemischeck read and write that one flag.
          */
-        public static class CartListBean implements Serializable {
+        public static class CartListBean extends OrderDetailBean.DataListBean {
 
             public boolean isSelectGoods;
-            private String id;
             private String product_id;
-            private String title;
-            private String cover;
-            private String price;
-            private String qty;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
 
             public String getProduct_id() {
                 return product_id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getQty() {
-                return qty;
-            }
-
-            public void setQty(String qty) {
-                this.qty = qty;
             }
 
             public boolean isSlelct() {

@@ -96,55 +96,8 @@ public class ShopDetailBean extends CommonBean {
     }
 
     /**
-     * One review: author, date, text, score and images.
+     * One review (the fields of AllPingLunBean.DataListBean).
      */
-    public static class DataListBean {
-
-        private String icon;
-        private String nickname;
-        private String createDate;
-        private String content;
-        private String point;
-        private List<String> images;
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getCreateDate() {
-            return createDate;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getPoint() {
-            return point;
-        }
-
-        public void setPoint(String point) {
-            this.point = point;
-        }
-
-        public List<String> getImages() {
-            return images;
-        }
-
-        public void setImages(List<String> images) {
-            this.images = images;
-        }
+    public static class DataListBean extends AllPingLunBean.DataListBean {
     }
 }
