@@ -159,18 +159,6 @@ public class BackendServer {
         paid(o, empty(s(o, "channel")) ? "1" : s(o, "channel"));
     }
 
-    /** What the merchant's back office does: ships a paid delivery order (state 2 to 3). */
-    public synchronized void ship(String orderId, String company, String expCode, String expNo) {
-        Map<String, Object> o = find("order", orderId);
-        if (o == null || !"2".equals(s(o, "state"))) {
-            throw new IllegalArgumentException("no order waiting for shipping " + orderId);
-        }
-        o.put("state", "3");
-        o.put("company", company);
-        o.put("expCode", expCode);
-        o.put("expNo", expNo);
-    }
-
     /** Copies of the stored records of one kind, oldest first (e.g. "order", "address", "cart", "video"). */
     public synchronized List<Map<String, Object>> records(String kind) {
         List<Map<String, Object>> out = new ArrayList<>();

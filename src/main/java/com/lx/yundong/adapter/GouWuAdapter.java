@@ -28,9 +28,6 @@ public class GouWuAdapter extends RecyclerView.Adapter<GouWuAdapter.ViewHolder> 
     private Context mContext;
     private List<? extends GouWuBean.DataListBean> mData;
 
-    public GouWuAdapter() {
-    }
-
     public GouWuAdapter(Context context, List<? extends GouWuBean.DataListBean> data) {
         mContext = context;
         mData = data;

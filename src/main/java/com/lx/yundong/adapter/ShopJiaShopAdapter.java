@@ -12,9 +12,6 @@ import java.util.List;
  */
 public class ShopJiaShopAdapter extends GouWuAdapter {
 
-    public ShopJiaShopAdapter() {
-    }
-
     public ShopJiaShopAdapter(Context context, List<ShopJiaShopBean.DataListBean> data) {
         super(context, data);
     }

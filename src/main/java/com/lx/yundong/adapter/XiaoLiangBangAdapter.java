@@ -27,9 +27,6 @@ public abstract class XiaoLiangBangAdapter<T> extends RecyclerView.Adapter<XiaoL
     protected Context mContext;
     private List<T> mData;
 
-    XiaoLiangBangAdapter() {
-    }
-
     XiaoLiangBangAdapter(Context context, List<T> data) {
         mContext = context;
         mData = data;

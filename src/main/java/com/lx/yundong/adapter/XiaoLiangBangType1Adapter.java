@@ -14,9 +14,6 @@ import java.util.List;
  */
 public class XiaoLiangBangType1Adapter extends XiaoLiangBangAdapter<PaiHang1Bean.DataListBean> {
 
-    public XiaoLiangBangType1Adapter() {
-    }
-
     public XiaoLiangBangType1Adapter(Context context, List<PaiHang1Bean.DataListBean> data) {
         super(context, data);
     }

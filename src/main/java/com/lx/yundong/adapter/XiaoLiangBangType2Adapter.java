@@ -13,9 +13,6 @@ import java.util.List;
  */
 public class XiaoLiangBangType2Adapter extends XiaoLiangBangAdapter<PaiHangBean2.DataListBean> {
 
-    public XiaoLiangBangType2Adapter() {
-    }
-
     public XiaoLiangBangType2Adapter(Context context, List<PaiHangBean2.DataListBean> data) {
         super(context, data);
     }

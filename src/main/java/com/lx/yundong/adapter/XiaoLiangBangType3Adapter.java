@@ -14,9 +14,6 @@ import java.util.List;
  */
 public class XiaoLiangBangType3Adapter extends XiaoLiangBangAdapter<PaiHangBean3.DataListBean> {
 
-    public XiaoLiangBangType3Adapter() {
-    }
-
     public XiaoLiangBangType3Adapter(Context context, List<PaiHangBean3.DataListBean> data) {
         super(context, data);
     }

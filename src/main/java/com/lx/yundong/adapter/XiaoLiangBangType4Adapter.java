@@ -13,9 +13,6 @@ import java.util.List;
  */
 public class XiaoLiangBangType4Adapter extends XiaoLiangBangAdapter<PaiHangBean4.DataListBean> {
 
-    public XiaoLiangBangType4Adapter() {
-    }
-
     public XiaoLiangBangType4Adapter(Context context, List<PaiHangBean4.DataListBean> data) {
         super(context, data);
     }

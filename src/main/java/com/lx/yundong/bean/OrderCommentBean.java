@@ -15,10 +15,6 @@ public class OrderCommentBean {
     private String images;
     public transient List<String> upLoadImages = new ArrayList<>();
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
