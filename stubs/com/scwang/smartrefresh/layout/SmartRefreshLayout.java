@@ -3,25 +3,43 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * The 2.x kernel with the 1.x listener types and finishRefresh(int, boolean). autoRefresh() shows
- * the header and calls the refresh listener itself on the UI thread, because the kernel would call
- * it only at the end of its header animation.
+ * The 2.x kernel with the 1.x listener types and finishRefresh(int, boolean). Every layout gets the
+ * served classic header and footer, as 1.x gave every layout default ones: the kernel finishes a
+ * refresh or a load only through them.
  */
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout
         implements RefreshLayout {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private OnRefreshListener refreshListener;
+    static {
+        setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @NonNull
+            @Override
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                return new ClassicsHeader(context);
+            }
+        });
+        setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @NonNull
+            @Override
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                return new ClassicsFooter(context);
+            }
+        });
+    }
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -32,7 +50,6 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        refreshListener = listener;
         super.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
@@ -58,25 +75,5 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     public SmartRefreshLayout finishRefresh(int delayed, boolean success) {
         super.finishRefresh(delayed, success, Boolean.FALSE);
         return this;
-    }
-
-    /**
-     * Starts a refresh unless one is running: the header is shown by the kernel (animation only)
-     * and the refresh listener is posted to the UI thread.
-     */
-    @Override
-    public boolean autoRefresh() {
-        if (!super.autoRefreshAnimationOnly()) {
-            return false;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (refreshListener != null) {
-                    refreshListener.onRefresh(SmartRefreshLayout.this);
-                }
-            }
-        });
-        return true;
     }
 }

@@ -217,7 +217,9 @@ public class Home2MapFragment extends Fragment implements AMap.InfoWindowAdapter
                 mAllMarker.clear();
                 boundsBuilder = new LatLngBounds.Builder();
                 maplist.clear();
-                maplist.addAll(resultBean.getDataList());
+                if (resultBean.getDataList() != null) {
+                    maplist.addAll(resultBean.getDataList());
+                }
 
                 for (int i = 0; i <maplist.size(); i++) {
                     // Coordinates come back as strings. A null or non-numeric lat/lon makes

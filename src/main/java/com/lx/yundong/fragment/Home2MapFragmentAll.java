@@ -219,7 +219,9 @@ public class Home2MapFragmentAll extends Fragment implements AMap.InfoWindowAdap
                 mAllMarker.clear();
                 boundsBuilder = new LatLngBounds.Builder();
                 maplist.clear();
-                maplist.addAll(resultBean.getDataList());
+                if (resultBean.getDataList() != null) {
+                    maplist.addAll(resultBean.getDataList());
+                }
 
                 for (int i = 0; i <maplist.size(); i++) {
                     // Coordinates come back as strings. A null or non-numeric lat/lon makes

@@ -77,7 +77,7 @@ public class MerchantApplyTest extends AppTestCase {
         type(R.id.edit1, "跃动羽毛球馆");
         category("运动用品");
         click(a, R.id.relView2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         click(a, R.id.relView3);
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(MapSelectedAddressActivity.class.getName(), map.getComponent().getClassName());
@@ -104,7 +104,7 @@ public class MerchantApplyTest extends AppTestCase {
         Map<String, Object> m = server.records("merchant").get(2);
         Map<String, Object> up = new HashMap<>();
         server.records("upload").forEach(u -> up.put((String) u.get("name"), u.get("url")));
-        assertEquals(asList("2", "跃动羽毛球馆", "V3", "9", "北京市北京市朝阳区北京市建国路88号", "116.4", "39.9",
+        assertEquals(asList("2", "跃动羽毛球馆", "银冠", "9", "北京市北京市朝阳区北京市建国路88号", "116.4", "39.9",
                 up.get("logo.png"), up.get("license.png"), "孙跃", "11010119900101002X",
                 asList(up.get("front.png"), up.get("back.png"), up.get("hand.png")), asList(up.get("shop1.png")), "0"),
                 asList(m.get("member_id"), m.get("name"), m.get("grade"), m.get("category_id"), m.get("address"), m.get("lon"),

@@ -6,12 +6,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lx.yundong.AppTestCase;
 import com.lx.yundong.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.lx.yundong.activity.OrderListTest.list;
 import static com.lx.yundong.activity.OrderListTest.paidOrder;
@@ -39,7 +49,13 @@ public class PickupOrderTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("复合码", ((TextView) dialog.findViewById(R.id.titleName)).getText().toString());
-        assertTrue(((String) server.records("order").get(2).get("qr_code")).contains("ph-qr-ORD" + id));
+        // the code image holds the order's code, for the merchant to scan
+        Map<String, Object> order = server.records("order").get(2);
+        BufferedImage qr = ImageIO.read(new URL((String) order.get("qr_code")));
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals(order.get("code"), new QRCodeReader().decode(scanned).getText());
+        assertTrue(((String) order.get("code")).startsWith("ORD" + id));
         dialog.findViewById(R.id.guanBi).performClick();
         assertTrue(!dialog.isShowing());
     }

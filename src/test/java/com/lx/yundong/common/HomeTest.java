@@ -1,6 +1,7 @@
 package com.lx.yundong.common;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +121,10 @@ public class HomeTest extends AppTestCase {
     @Test
     public void choosingACityReloadsTheHomeForIt() throws Exception {
         openHome();
-        main.destroy(); // the app is closed and opened again
+        // the home is shown a moment (its delayed reload comes back), then the app is closed and opened again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForReplies();
+        main.destroy();
         openHome();
         assertTrue(home.findViewById(R.id.buttomBtnScan).performClick());
         Intent open = shadowOf(main.get()).getNextStartedActivity();
