@@ -85,6 +85,8 @@ public class BackendServer {
         http.createContext("/api/service/", ex -> answer(ex, () -> service(ex)));
         http.createContext("/api/addimg/", ex -> answer(ex, () -> files(ex)));
         http.createContext("/api/page/", ex -> answer(ex, () -> webPage(ex)));
+        http.createContext("/a/agreement/agreement/disPlayDetail", ex -> answer(ex,
+                () -> webPage("agreement", ex.getRequestURI().getQuery().replace("id=", ""))));
         register();
         reset();
     }
@@ -257,9 +259,14 @@ public class BackendServer {
     }
 
     /** GET /api/page/{kind}/{id}: a plain web page of a record's title and detail (notice, product, video). */
-    private synchronized byte[][] webPage(HttpExchange ex) {
+    private byte[][] webPage(HttpExchange ex) {
         String[] parts = ex.getRequestURI().getPath().substring("/api/page/".length()).split("/");
-        Map<String, Object> r = parts.length == 2 ? find(parts[0], parts[1]) : null;
+        return parts.length == 2 ? webPage(parts[0], parts[1]) : null;
+    }
+
+    /** The page of one record (also agreement N, GET /a/agreement/agreement/disPlayDetail?id=N). */
+    private synchronized byte[][] webPage(String kind, String id) {
+        Map<String, Object> r = find(kind, id);
         if (r == null) {
             return null;
         }

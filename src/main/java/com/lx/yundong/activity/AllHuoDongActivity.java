@@ -43,7 +43,7 @@ public class AllHuoDongActivity extends BaseActivity implements View.OnClickList
     private TextView tv1, tv2, tv3, tv4;
     /**
      * The state value is copied into each fragment's arguments only when the tabs are built. Later
-     * changes reach the fragments only through the EventBus post.
+     * changes reach the fragments, all kept alive, through the EventBus post.
      */
     private String state = "0";
     private boolean stateBoolean1 = true, stateBoolean2 = false, stateBoolean3 = false, stateBoolean4 = false;
@@ -110,6 +110,8 @@ public class AllHuoDongActivity extends BaseActivity implements View.OnClickList
                 // The adapter is attached only after the category list has arrived. Until then
                 // pageInfos is null, and MainAdapter must not be created before that.
                 viewPager.setAdapter(new MainAdapter(getSupportFragmentManager()));
+                // Every page is made now and kept, so each one gets the state chosen later.
+                viewPager.setOffscreenPageLimit(pageInfos.length);
                 tabLayout.setupWithViewPager(viewPager);
                 viewPager.setCurrentItem(0);
             }

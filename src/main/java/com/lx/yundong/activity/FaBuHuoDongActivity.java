@@ -533,7 +533,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             case R.id.tvXieYi:
                 intent = new Intent(mContext, NoticeDetailActivity.class);
                 intent.putExtra("title", "发布活动协议");
-                intent.putExtra("titleUrl", "http://app.sports.example/a/agreement/agreement/disPlayDetail?id=7");
+                intent.putExtra("titleUrl", NetClass.Web_XieYi7);
                 mContext.startActivity(intent);
                 break;
             case R.id.addHtml:

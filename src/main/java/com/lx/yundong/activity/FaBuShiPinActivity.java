@@ -596,7 +596,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
             case R.id.tvXieYi://协议
                 Intent intent = new Intent(mContext, NoticeDetailActivity.class);//WebView界面
                 intent.putExtra("title", "发布视频协议");
-                intent.putExtra("titleUrl", "http://app.sports-app.example/a/agreement/agreement/disPlayDetail?id=6");//文本
+                intent.putExtra("titleUrl", NetClass.Web_XieYi6);//文本
                 mContext.startActivity(intent);
                 break;
             case R.id.xieyiImage:

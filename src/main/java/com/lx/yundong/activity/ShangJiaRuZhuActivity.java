@@ -444,7 +444,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
 
                 intent=new Intent(mContext, NoticeDetailActivity.class);
                 intent.putExtra("title", "商家入驻协议");
-                intent.putExtra("titleUrl", "http://agreement.example/a/agreement/agreement/disPlayDetail?id=4");
+                intent.putExtra("titleUrl", NetClass.Web_XieYi4);
                 mContext.startActivity(intent);
 
                 break;

@@ -380,7 +380,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
                 intent.putExtra("title", "万能卡说明");
-                intent.putExtra("titleUrl", "http://app.example/a/agreement/agreement/disPlayDetail?id=5");
+                intent.putExtra("titleUrl", NetClass.Web_XieYi5);
                 startActivity(intent);
             }
         });

@@ -11,15 +11,16 @@ public class NetClass {
 
     //网页地址
     public static final String Web_URL="http://203.0.113.10:9008/a/agreement/agreement/disPlayDetail?id=1";
-    //协议
-    public static final String Web_XieYi1="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=1";
-    public static final String Web_XieYi2="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=2";
-    public static final String Web_XieYi3="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=3";
-    public static final String Web_XieYi4="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=4";
-    public static final String Web_XieYi5="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=5";
-    public static final String Web_XieYi6="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=6";
-    public static final String Web_XieYi7="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=7";
-    public static final String Web_XieYi8="http://app.sportsclub.example/a/agreement/agreement/disPlayDetail?id=8";
+    //协议 (on the host of BASE_URL, so the same setting points them at another server)
+    private static final String XieYi = BASE_URL.replace("api/service/", "a/agreement/agreement/disPlayDetail?id=");
+    public static final String Web_XieYi1=XieYi + "1";
+    public static final String Web_XieYi2=XieYi + "2";
+    public static final String Web_XieYi3=XieYi + "3";
+    public static final String Web_XieYi4=XieYi + "4";
+    public static final String Web_XieYi5=XieYi + "5";
+    public static final String Web_XieYi6=XieYi + "6";
+    public static final String Web_XieYi7=XieYi + "7";
+    public static final String Web_XieYi8=XieYi + "8";
 
     //分享的地址
     public static final String Share_AppLogo="https://media.sportsclub.example/20200425171653VTbW.png";

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lx.yundong.AppTestCase;
@@ -64,5 +65,20 @@ public class AllHuoDongTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> all.getAdapter().getItemCount() == 2);
         assertEquals("香山徒步团/报名中", title(all, 0));
+
+        // 已结束 chosen before the 球类 tab is first opened: its one activity, still open, is not listed
+        click(a, R.id.tv4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View balls = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            balls = f instanceof AllHuoDong2Fragment && "5".equals(f.getArguments().getString("thirdid")) ? f.getView() : balls;
+        }
+        RecyclerView ballList = balls.findViewById(R.id.recyclerView);
+        View empty = balls.findViewById(R.id.noDataLinView);
+        waitForReplies();
+        assertEquals(0, ballList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
