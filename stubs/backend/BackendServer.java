@@ -352,6 +352,7 @@ public class BackendServer {
         handlers.put("getArticleCategoryList", p -> categories("article"));
         handlers.put("getMerchantCategoryList", p -> categories("merchant"));
         handlers.put("getProductCategoryList", p -> categories("product"));
+        handlers.put("getCompass", p -> page(ok("成功"), pick(t("compass"), "id", "title", "content"), p));
         handlers.put("getCommentByCompass", p -> comments("compass", p));
         handlers.put("commentCompass", p -> comment("compass", p));
         // user, wallet, messages

@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class ChangJianWenTiAdapter extends RecyclerView.Adapter<ChangJianWenTiAdapter.ViewHolder> {
     private Context mContext;
-    private List<WenTiBean.DataListBean> mData;
+    private List<? extends WenTiBean.DataListBean> mData;
 
-    public ChangJianWenTiAdapter(Context context, List<WenTiBean.DataListBean> data) {
+    public ChangJianWenTiAdapter(Context context, List<? extends WenTiBean.DataListBean> data) {
         mContext = context;
         mData = data;
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lx.yundong.R;
+import com.lx.yundong.activity.About1Activity;
 import com.lx.yundong.activity.ChangJianWenTiActivity;
 import com.lx.yundong.activity.LoginActivity;
 import com.lx.yundong.activity.MyDianZanActivity;
@@ -28,7 +29,7 @@ import com.lx.yundong.utils.SPTool;
 import com.lx.yundong.utils.ToastFactory;
 
 /**
- * 功能：我的. The fourth home tab: one row per personal screen. Every row but 常见问题 and
+ * 功能：我的. The fourth home tab: one row per personal screen. Every row but 指南针, 常见问题 and
  * 检查更新 needs a login and sends a logged-out user to LoginActivity; the 登录 row shows only
  * while logged out.
  */
@@ -43,7 +44,7 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
         tvLogin = view.findViewById(R.id.tvLogin);
         int[] rows = {R.id.tvLogin, R.id.tvOrder, R.id.tvOrderDian, R.id.tvHuoDong, R.id.tvVideo, R.id.tvWenZhang,
                 R.id.tvShouCang, R.id.tvDianZan, R.id.tvQianBao, R.id.tvVip, R.id.tvYaoQing, R.id.tvRuZhu,
-                R.id.tvWenTi, R.id.tvUpdata};
+                R.id.tvZhiNan, R.id.tvWenTi, R.id.tvUpdata};
         for (int row : rows) {
             view.findViewById(row).setOnClickListener(this);
         }
@@ -66,6 +67,9 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tvLogin:
                 startActivity(new Intent(getActivity(), LoginActivity.class));
+                return;
+            case R.id.tvZhiNan:
+                startActivity(new Intent(getActivity(), About1Activity.class));
                 return;
             case R.id.tvWenTi:
                 startActivity(new Intent(getActivity(), ChangJianWenTiActivity.class));
