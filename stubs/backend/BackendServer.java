@@ -73,6 +73,7 @@ public class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private Map<String, List<Map<String, Object>>> db;
+    private volatile boolean offline;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -131,6 +132,7 @@ public class BackendServer {
         db = gson.fromJson(seed, DB);
         files.clear();
         smsCodes.clear();
+        offline = false;
     }
 
     // ---------------------------------------------------------------- test-only calls
@@ -165,6 +167,21 @@ public class BackendServer {
         paid(o, empty(s(o, "channel")) ? "1" : s(o, "channel"));
     }
 
+    /** While on, every request's connection is dropped with no reply, as on a network error. */
+    public void offline(boolean on) {
+        offline = on;
+    }
+
+    /** Stores n copies of a record under new ids, for lists longer than the seed's. */
+    public synchronized void copies(String kind, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> copy = new LinkedHashMap<>(find(kind, id));
+            copy.remove("id");
+            Map<String, Object> r = add(kind);
+            r.putAll(copy);
+        }
+    }
+
     /** Copies of the stored records of one kind, oldest first (e.g. "order", "address", "cart", "video"). */
     public synchronized List<Map<String, Object>> records(String kind) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -181,6 +198,9 @@ public class BackendServer {
     }
 
     private void answer(HttpExchange ex, Body body) throws IOException {
+        if (offline) {
+            throw new IOException("offline");
+        }
         byte[][] out;
         try {
             out = body.run();
