@@ -108,6 +108,7 @@ public class About1PingLunActivity extends BaseActivity implements View.OnClickL
                 // Clearing here and resetting to page 1 together make the next onSuccess replace
                 // the list rather than append to it.
                 allList.clear();
+                pingLunAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), id);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

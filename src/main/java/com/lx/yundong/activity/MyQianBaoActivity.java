@@ -164,6 +164,7 @@ public class MyQianBaoActivity extends BaseActivity implements View.OnClickListe
                 // Clearing here and again in onSuccess when the page is 1 gives the same result;
                 // either alone empties the list before page 1 is added back.
                 allList.clear();
+                myQianBaoAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

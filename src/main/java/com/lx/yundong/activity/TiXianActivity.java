@@ -114,7 +114,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 if (s.toString().length() > 8) {
                     edit5.setText(s.toString().substring(0, 8));
                 }
-                if (!TextUtils.isEmpty(s.toString())) {
+                // The fee waits for the rate that the user info brings.
+                if (!TextUtils.isEmpty(s.toString()) && rate != null) {
                     BigDecimal num1 = new BigDecimal(s.toString());
                     BigDecimal num2 = new BigDecimal(rate);//费率
                     BigDecimal result3 = num1.multiply(num2);//金额*费率
@@ -244,9 +245,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 ToastFactory.getToast(mContext, "提现金额不能小于最小提现金额").show();
                 return;
             }
-            if (payword.equals("2")) {
+            if ("2".equals(payword)) {
                 startActivity(new Intent(mContext, SetUserPayActivity.class));
-            } else if (payword.equals("1")) {
+            } else if ("1".equals(payword)) {
                 tiXian(edit1.getText().toString().trim(), edit6.getText().toString().trim(),
                         edit2.getText().toString().trim(), edit4.getText().toString().trim(),
                         edit3.getText().toString().trim(), edit5.getText().toString().trim(), edit2.getText().toString().trim());

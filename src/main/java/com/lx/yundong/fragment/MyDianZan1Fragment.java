@@ -78,6 +78,7 @@ public class MyDianZan1Fragment extends Fragment {
                 // The list is cleared at once. A page-1 response also clears it again before
                 // adding.
                 allList.clear();
+                myDianZan1Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));//请求新的数据
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

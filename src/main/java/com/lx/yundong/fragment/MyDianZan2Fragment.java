@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /*
@@ -83,6 +84,7 @@ public class MyDianZan2Fragment extends Fragment {
                 // The list is cleared at once. A page-1 response also clears it again before
                 // adding.
                 allList.clear();
+                myDianZan2Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));//请求新的数据
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -145,9 +147,18 @@ public class MyDianZan2Fragment extends Fragment {
                 }
             }
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the refresh spinner stops, and the advanced page number is kept.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

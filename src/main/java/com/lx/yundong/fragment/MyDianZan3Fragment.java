@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -91,6 +92,7 @@ public class MyDianZan3Fragment extends Fragment {
                 // The list is cleared before the reply arrives, so the old rows go blank until
                 // page 1 comes back; onSuccess clears again on page 1.
                 allList.clear();
+                myDianZan3Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -232,9 +234,18 @@ public class MyDianZan3Fragment extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
-
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -85,6 +85,7 @@ public class MyShouCang1Fragment extends Fragment {
                 // The list is cleared at once, before the new page arrives, so the grid is empty
                 // until the request succeeds.
                 allList.clear();
+                myShouCang1Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 //请求数据
                 getDataList(String.valueOf(pageNoIndex));

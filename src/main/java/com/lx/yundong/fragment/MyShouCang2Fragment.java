@@ -84,6 +84,7 @@ public class MyShouCang2Fragment extends Fragment {
                 // Items are removed before the request returns, so the list stays empty until page
                 // 1 succeeds.
                 allList.clear();
+                myShouCang2Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 //请求数据
                 getDataList(String.valueOf(pageNoIndex));

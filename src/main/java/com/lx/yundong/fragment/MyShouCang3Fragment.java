@@ -92,6 +92,7 @@ public class MyShouCang3Fragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is emptied first; it fills again only when page 1 succeeds.
                 allList.clear();
+                myShouCang3Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 //请求数据
                 getDataList(String.valueOf(pageNoIndex));

@@ -70,6 +70,7 @@ public class MyShouCang4Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myShouCang4Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

@@ -61,10 +61,10 @@ public class MyShouCang5Fragment extends Fragment {
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent messageEvent) {
-        // Type 5 reloads the current page rather than page 1. Unless pageNoIndex is 1, the new
-        // rows are appended after the old ones without clearing, so rows can show twice.
+        // Type 5 reloads from page 1, replacing the list.
         if (messageEvent.getMessageType() == 5) {
             Log.i(TAG, "getEventmessage: 更新收藏");
+            pageNoIndex = 1;
             getDataList(String.valueOf(pageNoIndex));
         }
     }
@@ -100,6 +100,7 @@ public class MyShouCang5Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myShouCang5Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
