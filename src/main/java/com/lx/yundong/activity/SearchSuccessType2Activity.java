@@ -120,6 +120,7 @@ public class SearchSuccessType2Activity extends BaseActivity {
                 // Clearing here and again on page-1 success keeps rows from being appended to
                 // stale ones.
                 allList.clear();
+                shopJiaListAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getData(keyWord, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

@@ -118,6 +118,7 @@ public class SearchSuccessType3Activity extends BaseActivity {
                 // Cleared now and again when page 1 succeeds, so refreshed results never mix with
                 // old ones.
                 allList.clear();
+                allHuoDongAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getData(keyWord,String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

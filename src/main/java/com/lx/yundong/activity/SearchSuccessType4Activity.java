@@ -156,6 +156,7 @@ public class SearchSuccessType4Activity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 allList.clear();
+                jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getData(keyWord, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

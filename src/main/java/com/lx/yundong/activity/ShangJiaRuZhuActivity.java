@@ -382,7 +382,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                     ToastFactory.getToast(mContext, "商家等级不能为空").show();
                     return;
                 }
-                if (tv3.getText().toString().trim().equals("请选择")) {
+                // The address comes from the map picker, which also gives its region and coordinates.
+                if (tv3.getText().toString().trim().equals("请选择") || latMe == null) {
                     ToastFactory.getToast(mContext, "店铺地址不能为空").show();
                     return;
                 }
@@ -463,9 +464,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
         params.put("uid", SPTool.getSessionValue("uid"));
         params.put("name", edit1.getText().toString().trim());
         params.put("grade", grade);
-        // The address is the region string returned by the map picker followed by the text shown
-        // in tv3. If no region came back, the text starts with "null".
-        params.put("address",province_city_townMe+tv3.getText().toString().trim());
+        // The address is the one shown in tv3: the map picker's region and street, as edited.
+        params.put("address",tv3.getText().toString().trim());
         params.put("lon", lonMe);
         params.put("lat", latMe);
         params.put("logo", imageUrlShopLogo);
@@ -587,8 +587,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
 
         }
 
-        // The map picker reports success with resultCode 1, not RESULT_OK. tv3 shows the city
-        // followed by the street address.
+        // The map picker reports success with resultCode 1, not RESULT_OK. tv3 shows the region
+        // (province, city, district) followed by the street address.
         if (requestCode == 101 && resultCode == 1) {
             if (data != null) {
                 String provinceMe = data.getStringExtra("province");
@@ -598,7 +598,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                 latMe = data.getStringExtra("lat");
                 lonMe = data.getStringExtra("lng");
                 addressMe = data.getStringExtra("address");
-                tv3.setText(cityMe + addressMe);
+                tv3.setText(province_city_townMe + addressMe);
                 Log.i(TAG, "onActivityResult: " + provinceMe + "--" + cityMe + "--" + townMe +"--"+ province_city_townMe+"--" + latMe +"--" + lonMe + addressMe);
 
             }
@@ -607,17 +607,18 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
             if (requestCode == REQUEST_IMAGE1) {//单张图片
                 try {
 
-                    mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+                    // A list of its own: mSelectPath keeps the banner grid's paths.
+                    List<String> singlePath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
-                    if (mSelectPath.size() > 0) {
+                    if (singlePath.size() > 0) {
 
-                        String imgPath5 = mSelectPath.get(0);
+                        String imgPath5 = singlePath.get(0);
                         Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
                         // The chosen file is decoded for the preview, and a Luban-compressed copy
                         // is the one uploaded. Luban's get() runs on the calling thread.
                         Bitmap bitmap = StringUtil.decodeFile(new File(imgPath5));
 
-                        List<File> files = Luban.with(mContext).load(mSelectPath).get();
+                        List<File> files = Luban.with(mContext).load(singlePath).get();
 
 
                         // Maps the slot string to a preview target. "1" becomes 0, and so on up to
@@ -729,8 +730,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
      */
     private void fabuMethod() {
 
-        // The popup, the animation and the category request are created only once. Later taps
-        // reuse the list that was already loaded.
+        // The popup and the animation are created only once. Later taps reuse the list that was
+        // already loaded, or ask for it again while none has come.
         if (popupWindow1 == null) {
             popupView1 = View.inflate(this, R.layout.pop_layout_shoplei, null);
             recyclerViewShopLei = popupView1.findViewById(R.id.recyclerViewShopLei);
@@ -762,6 +763,8 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                     lighton();
                 }
             });
+        } else if (recyclerViewShopLei.getAdapter() == null) {
+            getDataList();
         }
         // If the popup is already showing, it is closed first so it can be shown again cleanly.
         if (popupWindow1.isShowing()) {
@@ -781,7 +784,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
         params.put("cmd", "getMerchantCategoryList");
 
         // The adapter is attached only when the request succeeds. If it fails, the popup stays
-        // empty until the activity is recreated.
+        // empty until the next tap asks again.
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new BaseCallback<WenZhangFenLeiBean>() {
 
             @Override
