@@ -696,9 +696,9 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
                     "</html>";
 
             webView.getSettings().setJavaScriptEnabled(true);
-            // Only "&" is actually removed. The quote and angle-bracket replacements substitute a
-            // character with itself and change nothing.
-            htmlString = htmlString.replaceAll("&", "");
+            // Only an escaped "&amp;" becomes '&'; other entities are kept. The quote and
+            // angle-bracket replacements substitute a character with itself and change nothing.
+            htmlString = htmlString.replaceAll("&amp;", "&");
             htmlString = htmlString.replaceAll("\"", "\"");
             htmlString = htmlString.replaceAll("<", "<");
             htmlString = htmlString.replaceAll(">", ">");

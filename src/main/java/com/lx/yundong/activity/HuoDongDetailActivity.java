@@ -263,9 +263,9 @@ public class HuoDongDetailActivity extends BaseActivity implements View.OnClickL
                     webView.getSettings().setJavaScriptEnabled(false);
 
                     webData = content;
-                    // This removes every '&', which also breaks any entities in the content such
-                    // as "&amp;". The quote, '<' and '>' replacements leave the text unchanged.
-                    webData = webData.replaceAll("&", "");
+                    // Only an escaped "&amp;" becomes '&'; other entities such as "&nbsp;" are kept.
+                    // The quote, '<' and '>' replacements leave the text unchanged.
+                    webData = webData.replaceAll("&amp;", "&");
                     webData = webData.replaceAll("\"", "\"");
                     webData = webData.replaceAll("<", "<");
                     webData = webData.replaceAll(">", ">");
@@ -281,7 +281,7 @@ public class HuoDongDetailActivity extends BaseActivity implements View.OnClickL
                     webView.getSettings().setJavaScriptEnabled(false);
 
                     webData = content;
-                    webData = webData.replaceAll("&", "");
+                    webData = webData.replaceAll("&amp;", "&");
                     webData = webData.replaceAll("\"", "\"");
                     webData = webData.replaceAll("<", "<");
                     webData = webData.replaceAll(">", ">");
@@ -603,9 +603,8 @@ public class HuoDongDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.llCui0:
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("uid"))) {
-                    // This throws if tapped before the details have loaded and state is still
-                    // null.
-                    if (state.equals("1")) {
+                    // A state still null before the details have loaded counts as not signing up.
+                    if ("1".equals(state)) {
                         ToastFactory.getToast(mContext, "请拨打电话咨询报名信息").show();
                     } else {
                         ToastFactory.getToast(mContext, "报名已结束").show();

@@ -284,7 +284,7 @@ public class SelectPayHuoDongTypeActivity extends BaseActivity implements View.O
             break;
         case R.id.okID:
             if (type.equals("1")) {
-                if (payword.equals("2")) {
+                if ("2".equals(payword)) {
                     startActivity(new Intent(mContext, SetUserPayActivity.class));
                 } else {
                     new InputPswPop(this, "验证交易密码", money, new InputPswPop.OnSuccessListener() {

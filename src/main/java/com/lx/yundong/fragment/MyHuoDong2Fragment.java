@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +71,7 @@ public class MyHuoDong2Fragment extends Fragment {
 
     /**
      * 根据消息的类型进行相应的判断,
-     * 类型为 4 或 7 时重新加载当前页
+     * 类型为 4 或 7 时从第一页重新加载
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
@@ -118,6 +119,7 @@ public class MyHuoDong2Fragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cleared right away, so the list is empty until page 1 arrives.
                 allList.clear();
+                myHuoDongAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList("2", String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -191,9 +193,18 @@ public class MyHuoDong2Fragment extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
-
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

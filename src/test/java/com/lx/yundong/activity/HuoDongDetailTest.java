@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lx.yundong.AppTestCase;
 import com.lx.yundong.R;
+import com.lx.yundong.net.NetClass;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -20,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +95,25 @@ public class HuoDongDetailTest extends AppTestCase {
         assertEquals("请拨打电话咨询报名信息", ShadowToast.getTextOfLatestToast());
         click(open("2", "1"), R.id.llCui0);
         assertEquals("报名已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contentKeepsAmpersandsAndEntitiesAndAskingBeforeItLoadsIsAnswered() throws Exception {
+        for (String doc : new String[] {"", "<!DOCTYPE html>"}) {
+            String body = "{\"cmd\":\"saveActivity\",\"uid\":\"1\",\"title\":\"晨跑\",\"content\":\"" + doc + "<p>跑步 & 早餐&nbsp;</p>\"}";
+            Map<?, ?> made = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder().url(NetClass.BASE_URL)
+                    .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string(), Map.class);
+            HuoDongDetailActivity a = open("2", (String) made.get("id"));
+            assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<p>跑步 & 早餐&nbsp;</p>"));
+        }
+
+        login("2");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HuoDongDetailActivity.class).putExtra("id", "2");
+        synchronized (server) {
+            click(Robolectric.buildActivity(HuoDongDetailActivity.class, i).setup().get(), R.id.llCui0);
+        }
+        assertEquals("报名已结束", ShadowToast.getTextOfLatestToast());
+        waitForReplies();
     }
 
     @Test
