@@ -330,9 +330,11 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRemove(int positon, int childPosition) {
-        // Removes only the uploaded URL at childPosition. The adapter keeps its own copy of the
-        // picked paths.
-        commentBeans.get(positon).upLoadImages.remove(childPosition);
+        // Removes only the uploaded URL at childPosition, if its upload has returned. The adapter
+        // keeps its own copy of the picked paths.
+        if (childPosition < commentBeans.get(positon).upLoadImages.size()) {
+            commentBeans.get(positon).upLoadImages.remove(childPosition);
+        }
     }
 
     @Override

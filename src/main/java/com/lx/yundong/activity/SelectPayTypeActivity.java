@@ -165,7 +165,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.okID:
                 if (type.equals("1")) {
-                    if (payword.equals("2")) {
+                    // payword is null until the user info has arrived; then the password is asked.
+                    if ("2".equals(payword)) {
                         startActivity(new Intent(mContext, SetUserPayActivity.class));
                     } else {
                         new InputPswPop(SelectPayTypeActivity.this, "验证交易密码", money, new InputPswPop.OnSuccessListener() {

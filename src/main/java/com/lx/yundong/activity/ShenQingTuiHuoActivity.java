@@ -341,10 +341,11 @@ public class ShenQingTuiHuoActivity extends BaseActivity implements View.OnClick
                     List<File> files = null;
                     try {
                         // Luban compression runs synchronously on the main thread. If it throws,
-                        // files stays null and the loop below throws.
+                        // nothing is uploaded.
                         files = Luban.with(ShenQingTuiHuoActivity.this).load(mSelectPath).get();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // the new selection replaces the previous one, so drop the old compressed paths
                     YaSouList.clear();

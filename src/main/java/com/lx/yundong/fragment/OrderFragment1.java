@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,13 +140,15 @@ public class OrderFragment1 extends Fragment {
             }
         });
         // This request is sent after allList and the adapter are built, so the response always has
-        // a list to fill.
+        // a list to fill. A rebuilt view starts again from page 1, as its list is new.
+        nowPageIndex = 1;
         getData(String.valueOf(nowPageIndex),"0");
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex),"0");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -230,10 +233,19 @@ public class OrderFragment1 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On failure, only the refresh indicator is stopped. nowPageIndex has already been
-                // advanced by load-more, so that page is skipped on the next pull.
+                // On failure the refresh indicator is stopped.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

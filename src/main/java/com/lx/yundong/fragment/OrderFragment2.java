@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,8 +172,9 @@ public class OrderFragment2 extends Fragment {
             }
         });
 
-        // Loads page 1 as soon as the view is built; pull-to-refresh and load-more listeners are
-        // attached afterwards.
+        // Loads page 1 as soon as the view is built, a rebuilt view too; pull-to-refresh and
+        // load-more listeners are attached afterwards.
+        nowPageIndex = 1;
         getData(String.valueOf(nowPageIndex), "2");
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -181,6 +183,7 @@ public class OrderFragment2 extends Fragment {
                 // Clears at once so the old rows are not kept while page 1 loads; getData clears
                 // again on success anyway.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex), "2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -277,10 +280,19 @@ public class OrderFragment2 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int errorCode, Exception e) {
-                // Errors only stop the refresh animation; the list and page index stay as they
-                // were.
+                // Errors stop the refresh animation; the list stays as it was.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

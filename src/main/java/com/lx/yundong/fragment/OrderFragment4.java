@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,7 +161,8 @@ public class OrderFragment4 extends Fragment {
 
             }
         });
-        // Initial load, page 1.
+        // Initial load, page 1, also when the view is rebuilt.
+        nowPageIndex = 1;
         getData(String.valueOf(nowPageIndex),"5");
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -169,6 +171,7 @@ public class OrderFragment4 extends Fragment {
                 // The list is emptied before the request returns, so the adapter briefly holds no
                 // rows. getData clears again on page 1 in case other results arrived meanwhile.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex),"5");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -261,10 +264,19 @@ public class OrderFragment4 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the spinner stops; existing rows and page counters stay as they
-                // were.
+                // On error the spinner stops; existing rows stay as they were.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,7 +154,8 @@ public class OrderFragment5 extends Fragment {
 
             }
         });
-        // First load, page 1.
+        // First load, page 1, also when the view is rebuilt.
+        nowPageIndex = 1;
         getData(String.valueOf(nowPageIndex),"7");
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -161,6 +163,7 @@ public class OrderFragment5 extends Fragment {
                 // Rows are cleared immediately, before the response, and page tracking restarts at
                 // 1.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex),"7");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -251,9 +254,19 @@ public class OrderFragment5 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // Failure stops the spinner and keeps the current rows and counters.
+                // Failure stops the spinner and keeps the current rows.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
             }
         });
     }
