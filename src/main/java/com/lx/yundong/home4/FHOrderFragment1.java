@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,6 +170,8 @@ public class FHOrderFragment1 extends Fragment {
             }
         });
         //绑定数据
+        // From page 1, also when the view is rebuilt with a new list.
+        nowPageIndex = 1;
         getData(String.valueOf(nowPageIndex), "0");
         //刷新
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -177,6 +180,7 @@ public class FHOrderFragment1 extends Fragment {
                 // Clears at once, so the list is empty until the reply arrives; getData clears
                 // again on page 1.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getData(String.valueOf(nowPageIndex), "0");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -264,10 +268,20 @@ public class FHOrderFragment1 extends Fragment {
                     }
 
                     @Override
+                    public void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        onError(null, 0, e);
+                    }
+
+                    @Override
                     public void onError(Response response, int code, Exception e) {
-                        // Only the refresh is closed. Paging and list state stay as they were, and
-                        // nothing is shown to the user.
+                        // The refresh is closed. The list stays as it was, and nothing is shown
+                        // to the user.
                         smartRefreshLayout.finishRefresh();
+                        // A page that failed is asked for again by the next load-more.
+                        if (nowPageIndex > 1) {
+                            nowPageIndex--;
+                        }
                     }
                 });
     }

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,8 +120,7 @@ public class FHOrderFragment2 extends Fragment {
         recyclerView=view.findViewById(R.id.recyclerView);
         noDataLinView=view.findViewById(R.id.noDataLinView);
 
-        // Each new view gets a fresh list and adapter, while nowPageIndex and totalPage keep their
-        // earlier values.
+        // Each new view gets a fresh list and adapter, while totalPage keeps its earlier value.
         allList=new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -187,7 +187,9 @@ public class FHOrderFragment2 extends Fragment {
         });
 
 
-        // Initial load of page 1, started before the refresh and load-more listeners are set.
+        // Initial load of page 1, also for a rebuilt view, started before the refresh and
+        // load-more listeners are set.
+        nowPageIndex=1;
         getData(String.valueOf(nowPageIndex),"2");
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -195,6 +197,7 @@ public class FHOrderFragment2 extends Fragment {
                 // Cleared before the request, so the list stays empty until the response arrives
                 // or on error.
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getData(String.valueOf(nowPageIndex),"2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -210,8 +213,8 @@ public class FHOrderFragment2 extends Fragment {
                     nowPageIndex++;
                     getData(String.valueOf(nowPageIndex),"2");
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
-                    // Load-more is finished right away, before the page response arrives, and a
-                    // failed page still leaves nowPageIndex advanced.
+                    // Load-more is finished right away, before the page response arrives; a failed
+                    // page moves nowPageIndex back in onError.
                     smartRefreshLayout.finishLoadMore();
                 }else {
                     Log.i(TAG, "onLoadMore: 相等不可刷新");
@@ -290,8 +293,18 @@ public class FHOrderFragment2 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex>1) {
+                    nowPageIndex--;
+                }
             }
         });
     }

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -168,11 +169,14 @@ public class FHOrderFragment3 extends Fragment {
         });
 
 
+        // Page 1, also for a rebuilt view, whose list is new.
+        nowPageIndex=1;
         getData(String.valueOf(nowPageIndex),"3");
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                allOrderAdapter.notifyDataSetChanged();
                 // Resetting to page 1 makes the response branch clear the list again before adding
                 // the rows.
                 nowPageIndex=1;
@@ -263,8 +267,18 @@ public class FHOrderFragment3 extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (nowPageIndex>1) {
+                    nowPageIndex--;
+                }
             }
         });
     }
