@@ -91,17 +91,17 @@ import top.zibin.luban.Luban;
 /**
  * Screen for publishing a video. It collects a cover image, a video, a title, a category and a
  * difficulty, uploads the media through UpFileUtil and then posts the record. Upload results come
- * back through the UpLoadFileCallBack methods, and typeImage selects which field each result
- * fills.
+ * back through the UpLoadFileCallBack methods: the cover's through uoLoadfengmian, the video's
+ * through uoLoad.
  */
 public class FaBuShiPinActivity extends BaseActivity implements View.OnClickListener, UpLoadFileCallBack {
     private static final String TAG = "FaBuShiPinActivity";
     private static final int REQUEST_IMAGE1 = 1;//图集
     private ImageView imageIcon, imageVideo;
     /**
-     * "1" means the next upload result is the cover image and "2" means it is the video. It is set
-     * before each picker opens and read again when the upload returns, so starting a second pick
-     * before the first upload finishes makes the earlier result land in the wrong field.
+     * "1" means the pick in progress is the cover image and "2" means it is the video. It is set
+     * before each picker opens and read when the picker answers. Uploads do not read it: each
+     * reports to its own callback, so a cover picked while the video still uploads moves neither.
      */
     private String typeImage = "";
     private LinearLayout ll_all_item;
@@ -333,10 +333,10 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                         }
                         if (NetUtil.isNetWorking(mContext)) {
                             showLoading(false);
-                            // Earlier list results are cleared so that this single-file upload
-                            // alone reaches uoLoad(String).
+                            // Earlier list results are cleared so that this cover upload alone
+                            // reports back, through uoLoadfengmian.
                             upFileUtil.clearList();
-                            upFileUtil.upLoad(file.get(0).getAbsolutePath());
+                            upFileUtil.upLoadFengMian(file.get(0).getAbsolutePath());
                         } else {
                             ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
                         }
@@ -363,8 +363,8 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
-        // The loading indicator is dismissed in uoLoad. If compression throws, no upload happens
-        // and it stays on screen.
+        // The loading indicator is dismissed in uoLoad. If compression throws, no upload happens,
+        // so the catch below dismisses it and tells the user.
         showLoading();
         new Thread() {
             @Override
@@ -379,6 +379,13 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                     Log.e("path", path);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastFactory.getToast(mContext, "视频压缩失败,请重新选择").show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -704,17 +711,10 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void uoLoad(@NotNull String url) {
         dismissLoading();
-        switch (typeImage) {
-            case "1":
-                Log.i(TAG, "uoLoad: 店铺头像" + url);
-                imageUrlShopLogo = url;
-                break;
-            case "2":
-                videoStrUrl = url;
-                Log.i(TAG, "uoLoad: 上传返回----视频地址----" + url);
-                mHandler.sendEmptyMessage(0);
-                break;
-        }
+        // Only the video is uploaded through upLoad; the cover's URL comes to uoLoadfengmian.
+        videoStrUrl = url;
+        Log.i(TAG, "uoLoad: 上传返回----视频地址----" + url);
+        mHandler.sendEmptyMessage(0);
     }
 
     @Override
@@ -724,6 +724,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void uoLoadfengmian(@NotNull String url) {
+        dismissLoading();
         Log.i(TAG, "uoLoad: 上传返回444" + url);
         imageUrlShopLogo = url;
     }

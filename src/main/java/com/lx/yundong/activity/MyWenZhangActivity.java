@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -104,6 +105,7 @@ public class MyWenZhangActivity extends BaseActivity{
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -206,10 +208,18 @@ public class MyWenZhangActivity extends BaseActivity{
                 }
             }
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the refresh indicator is closed; a raised pageNoIndex is not
-                // rolled back.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -70,6 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,8 +96,8 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
     private String merchant_id;
     private String page_views;
     /**
-     * The comment page last requested. It starts at 1, is reset to 1 on pull-to-refresh, and only
-     * grows through load-more.
+     * The comment page last requested. It starts at 1, is reset to 1 on pull-to-refresh and after
+     * a comment is posted, grows through load-more and goes back one when that page fails.
      */
     private int pageNoIndex = 1;//记录当前的页面
     /**
@@ -211,6 +212,7 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //每次下拉刷新都要把数据集合清空
                 allList.clear();
+                videoPingLunListAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getVideoPingLunList(videoId, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -309,8 +311,18 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }
@@ -324,9 +336,12 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<ShiPinDetailBean>(mContext) {
             @Override
             public void onSuccess(Response response, ShiPinDetailBean resultBean) {
-                // The player is set up with the video URL and no title. Playback starts after the
-                // fields below have been filled.
-                myJzvdStd.setUp(resultBean.getUrl(), null, 1);
+                // The player is set up with the video URL and no title, on the first load only (a
+                // like or a comment loads the detail again and must not restart playback).
+                // Playback starts after the fields below have been filled.
+                if (urlVideo == null) {
+                    myJzvdStd.setUp(resultBean.getUrl(), null, 1);
+                }
                 Glide.with(mContext)
                         .applyDefaultRequestOptions(new RequestOptions()
                         .error(R.mipmap.imageerror)
@@ -349,7 +364,9 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
                 // Title, cover and page views are stored for the share links built later. They
                 // stay null until this response arrives.
                 page_views = resultBean.getPage_views();
-                myJzvdStd.startVideo();
+                if (urlVideo == null) {
+                    myJzvdStd.startVideo();
+                }
                 tv1.setText(resultBean.getTitle());
                 tv2.setText(resultBean.getReal_name());
                 tv3.setText(resultBean.getPage_views() + "人浏览");
@@ -358,6 +375,7 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
                 // be made after the detail has loaded.
                 urlVideo = resultBean.getUrl();
                 VideoActionBean bean = new VideoActionBean();
+                bean.setId(videoId);
                 bean.setComment_number(resultBean.getComment_number());
                 bean.setLike_number(resultBean.getLike_number());
                 bean.setLike(resultBean.getLike());
@@ -743,9 +761,10 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
             public void onSuccess(Response response, CommonBean resultBean) {
                 //更新列表
                 editFeed.setText("");
-                // The detail is fetched again to update the counts. The current comment page is
-                // reloaded so the new comment appears.
+                // The detail is fetched again to update the counts. The comments reload from page
+                // 1, where the new comment appears.
                 getVideoDetail(videoId);
+                pageNoIndex = 1;
                 getVideoPingLunList(videoId, String.valueOf(pageNoIndex));
             }
 

@@ -383,6 +383,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                 cover = resultBean.getCover();
                 //进行数据分发，修改全部表演动作数据
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 videoActionBean.setComment_number(resultBean.getComment_number());
                 videoActionBean.setLike_number(resultBean.getLike_number());
                 videoActionBean.setLike(resultBean.getLike());
@@ -856,6 +857,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                     // Refresh clears the list and restarts at page 1. getVideoPingLunList also
                     // clears on page 1, so no stale entries remain.
                     allList.clear();
+                    videoPingLunListAdapter.notifyDataSetChanged();
                     pageNoIndex = 1;
                     getVideoPingLunList(videoId, String.valueOf(pageNoIndex));
                     Log.i(TAG, "onRefresh: 执行下拉刷新方法");

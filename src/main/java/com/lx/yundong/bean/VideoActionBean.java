@@ -1,13 +1,22 @@
 package com.lx.yundong.bean;
 
 /**
- * A video's like and comment counts and the user's like flag after an action on it.
+ * A video's id, its like and comment counts and the user's like flag after an action on it.
  */
 public class VideoActionBean {
 
+    private String id;
     private String like;
     private String like_number;
     private String comment_number;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getLike() {
         return like;

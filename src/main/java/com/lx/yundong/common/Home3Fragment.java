@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,10 +90,12 @@ public class Home3Fragment extends Fragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname event) {
         VideoActionBean dynameitenbean = event.getVideoActionBean();
-        // po is the adapter position saved by the last row tap or like tap, so this event updates
-        // whichever row was touched most recently, not necessarily the video the event came from.
-        // If allList was cleared by a refresh after that tap, get(po) can throw
-        // IndexOutOfBoundsException.
+        // po is the adapter position saved by the last row tap or like tap. The event is written
+        // there only while that row still holds the event's video: a refresh may have emptied or
+        // reordered the list since, and other screens post events for other videos.
+        if (po >= allList.size() || !allList.get(po).getId().equals(dynameitenbean.getId())) {
+            return;
+        }
         allList.get(po).setLike_number(dynameitenbean.getLike_number());
         allList.get(po).setComment_number(dynameitenbean.getComment_number());
         allList.get(po).setLike(dynameitenbean.getLike());
@@ -128,6 +131,7 @@ public class Home3Fragment extends Fragment {
                 // Cleared before the request is sent, so the list is empty while page 1 loads. A
                 // po saved earlier may then point past the end.
                 allList.clear();
+                home3QuShiListAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -363,6 +367,7 @@ public class Home3Fragment extends Fragment {
             @Override
             public void onSuccess(Response response, ShiPinDetailBean resultBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(videoId);
                 // isZan is the row's like state at tap time: "1" means liked, so this call
                 // un-likes; "2" means not liked. Any other value posts nothing, and the row is not
                 // updated.
@@ -480,8 +485,18 @@ public class Home3Fragment extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }
@@ -534,10 +549,10 @@ public class Home3Fragment extends Fragment {
         }
 
         private void autoPlayVideo(RecyclerView recyclerView, VideoTagEnum handleVideoTag) {
-            // visibleCount is last minus first, so with rows 3 to 6 visible it is 3 and only
-            // children 0 to 2 are checked; the last visible child is skipped. It stays 0 until
-            // onScrolled has run at least once.
-            for (int i = 0; i < visibleCount; i++) {
+            // visibleCount is last minus first, so with rows 3 to 6 visible it is 3 and children
+            // 0 to 3 are checked, the last visible one included. It stays 0 until onScrolled has
+            // run at least once, so only the first child is checked then.
+            for (int i = 0; i <= visibleCount; i++) {
                 if (recyclerView == null || recyclerView.getChildAt(i) == null
                         || recyclerView.getChildAt(i).findViewById(R.id.zjVideo) == null) {
                     continue;

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,6 +125,7 @@ public class AllVideo2Fragment extends BaseFragmentJun {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                allVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(thirdid, name, merchant_id, String.valueOf(pageNoIndex),type,flag,state);
 
@@ -194,10 +196,18 @@ public class AllVideo2Fragment extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // Only the refresh indicator is stopped. The page counter is not rolled back, so
-                // the page that failed is not requested again.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,6 +119,7 @@ public class AllVideoFragment extends BaseFragmentJun {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                allVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(thirdid, name, merchant_id, String.valueOf(pageNoIndex),type,flag,state);
 
@@ -188,10 +190,18 @@ public class AllVideoFragment extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the refresh indicator is closed. A failed load-more leaves
-                // pageNoIndex increased, and that page is skipped.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

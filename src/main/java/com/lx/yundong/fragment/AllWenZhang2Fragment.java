@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class AllWenZhang2Fragment extends BaseFragmentJun {
@@ -80,6 +81,7 @@ public class AllWenZhang2Fragment extends BaseFragmentJun {
                 // The list is emptied before the request, so the old items are gone even if the
                 // request then fails.
                 allList.clear();
+                jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(thirdid, name, merchant_id, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -188,10 +190,18 @@ public class AllWenZhang2Fragment extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On failure only the refresh header is closed; the page index keeps its
-                // incremented value, so that page is not requested again.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

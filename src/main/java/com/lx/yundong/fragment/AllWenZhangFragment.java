@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class AllWenZhangFragment extends BaseFragmentJun {
@@ -77,6 +78,7 @@ public class AllWenZhangFragment extends BaseFragmentJun {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing the list before the request means a failed refresh leaves it empty.
                 allList.clear();
+                jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(thirdid, name, merchant_id, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -182,9 +184,18 @@ public class AllWenZhangFragment extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // Errors only close the refresh header; pageNoIndex is not rolled back.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,8 +64,8 @@ public class MyVideo1Fragment extends Fragment {
     public void getEventmessage(MessageEvent messageEvent) {
         if (messageEvent.getMessageType() == 4) {
             Log.i(TAG, "getEventmessage: 我的视频收到消息");
-            // Reloads the current page without clearing; above page 1 this appends rows that are
-            // already shown.
+            // Reloads from page 1, so the list is cleared first.
+            pageNoIndex = 1;
             getDataList("1", String.valueOf(pageNoIndex));
         }
     }
@@ -101,6 +102,7 @@ public class MyVideo1Fragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                myVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList("1", String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -112,8 +114,8 @@ public class MyVideo1Fragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more needs a successful response to raise totalPage above 1.
                 if (pageNoIndex < totalPage) {
-                    // The page number rises before the request returns, so a failed page is
-                    // skipped.
+                    // The page number rises before the request returns; onError lowers it again
+                    // if the page fails.
                     pageNoIndex = pageNoIndex + 1;
                     getDataList("1", String.valueOf(pageNoIndex));
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
@@ -158,9 +160,19 @@ public class MyVideo1Fragment extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the refresh spinner stops; the shown rows stay unchanged.
+                // On error the refresh spinner stops; the shown rows stay unchanged.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
 

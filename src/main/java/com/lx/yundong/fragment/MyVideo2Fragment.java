@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,6 +96,7 @@ public class MyVideo2Fragment extends Fragment {
                 // Clearing here as well as in onSuccess empties the grid at once instead of
                 // waiting for the response.
                 allList.clear();
+                myVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList("2",String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -155,10 +157,18 @@ public class MyVideo2Fragment extends Fragment {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On failure, only the refresh indicator is stopped. The page counter has already
-                // been advanced, so a failed load-more skips that page on the next pull.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

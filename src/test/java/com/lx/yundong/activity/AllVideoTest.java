@@ -38,6 +38,16 @@ public class AllVideoTest extends AppTestCase {
         return ((TextView) r.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 
+    /** Pulls the tab's grid to refresh, scrolling it before the reply, then pages it, failing once. */
+    private static void refreshAndPage(AllVideoActivity a, int tab, int rows) throws Exception {
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        View refresh = (View) grid(a, tab).getParent();
+        refreshAndScrollBeforeReply(refresh, grid(a, tab));
+        waitFor(() -> rows(a, tab) == 10);
+        loadMoreFailingOnce(refresh, grid(a, tab));
+        assertEquals(rows, rows(a, tab));
+    }
+
     @Test
     public void tabsListAndFilterVideos() throws Exception {
         AllVideoActivity a = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
@@ -59,6 +69,15 @@ public class AllVideoTest extends AppTestCase {
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShiPinDetailFei0Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void allAndCategoryGridsPageAgainAfterARefreshAndAFailure() throws Exception {
+        server.copies("video", "2", 10);
+        AllVideoActivity a = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        waitFor(() -> rows(a, 0) == 10 && rows(a, 2) == 10);
+        refreshAndPage(a, 0, 14);
+        refreshAndPage(a, 2, 12);
     }
 
     @Test

@@ -152,6 +152,16 @@ public class MyListsTest extends AppTestCase {
     }
 
     @Test
+    public void myArticlesScrollDuringARefreshAndPageAgainAfterAFailure() throws Exception {
+        login("1");
+        server.copies("article", "1", 11);
+        MyWenZhangActivity a = Robolectric.buildActivity(MyWenZhangActivity.class).setup().get();
+        RecyclerView list = refreshed(a.getWindow().getDecorView());
+        loadMoreFailingOnce(a.findViewById(R.id.smartRefreshLayout), list);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void myArticlesOpenTheArticle() throws Exception {
         login("1");
         MyWenZhangActivity a = Robolectric.buildActivity(MyWenZhangActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.lx.yundong.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -108,6 +109,19 @@ public class PaidVideoTest extends AppTestCase {
         assertEquals("3", server.records("like").get(0).get("target_id"));
         click(a, R.id.Button1llView3);
         waitFor(() -> server.records("collect").isEmpty());
+    }
+
+    @Test
+    public void commentListScrollsWhileARefreshWaitsForItsReply() throws Exception {
+        login("2");
+        server.copies("comment", "1", 11);
+        ShiPinDetailFei1Activity a = open("1");
+        click(a, R.id.Button1llView2);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = popup.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        refreshAndScrollBeforeReply(popup.findViewById(R.id.smartRefreshLayout), list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -27,6 +27,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,26 @@ public class PayVideoTest extends AppTestCase {
         assertEquals("视频到期时间：" + order.get("end_date"), text(done, R.id.data));
         assertEquals(order.get("end_date"), server.records("videobuy").get(0).get("end_date"));
         assertEquals("0.10", server.records("user").get(0).get("balance"));
+    }
+
+    @Test
+    public void balancePayTappedBeforeTheUserInfoIsBackWaitsForIt() throws Exception {
+        server.credit("1", "20", null);
+        Map<String, String> order = videoOrder("3");
+        login("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayVideoTypeActivity.class)
+                .putExtra("orderId", order.get("id")).putExtra("money", order.get("orderMoney"))
+                .putExtra("buyType", "2").putExtra("id", "3").putExtra("end_date", order.get("end_date"));
+        SelectPayVideoTypeActivity a;
+        synchronized (server) {
+            a = Robolectric.buildActivity(SelectPayVideoTypeActivity.class, intent).setup().get();
+            click(a, R.id.okID);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        waitFor(() -> text(a, R.id.tv2).startsWith("余额支付(¥"));
+        click(a, R.id.okID);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
