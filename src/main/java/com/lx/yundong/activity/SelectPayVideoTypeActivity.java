@@ -343,11 +343,10 @@ public class SelectPayVideoTypeActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.okID:
                 if (type.equals("1")) {
-                    // payword stays null until the user info has come back; till then the tap
-                    // does nothing, as it is not known whether a pay password is set.
+                    // payword is null until the user info has arrived; then the password is asked.
                     if ("2".equals(payword)) {
                         startActivity(new Intent(mContext, SetUserPayActivity.class));
-                    } else if ("1".equals(payword)) {
+                    } else {
                         new InputPswPop(this, "验证交易密码", money, new InputPswPop.OnSuccessListener() {
                             @Override
                             public void onSuccesss(String paw, PayPsdInputView psd) {

@@ -52,7 +52,7 @@ public class PayVideoTest extends AppTestCase {
     }
 
     @Test
-    public void balancePayTappedBeforeTheUserInfoIsBackWaitsForIt() throws Exception {
+    public void balancePayTappedBeforeTheUserInfoIsBackAsksForThePassword() throws Exception {
         server.credit("1", "20", null);
         Map<String, String> order = videoOrder("3");
         login("1");
@@ -63,12 +63,9 @@ public class PayVideoTest extends AppTestCase {
         synchronized (server) {
             a = Robolectric.buildActivity(SelectPayVideoTypeActivity.class, intent).setup().get();
             click(a, R.id.okID);
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-            assertNull(shadowOf(a).getNextStartedActivity());
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         }
-        waitFor(() -> text(a, R.id.tv2).startsWith("余额支付(¥"));
-        click(a, R.id.okID);
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        waitForReplies();
     }
 
     @Test
