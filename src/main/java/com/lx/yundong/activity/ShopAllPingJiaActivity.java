@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -110,6 +111,7 @@ public class ShopAllPingJiaActivity extends BaseActivity {
                 // The list is emptied and paging restarts at page 1; onSuccess also clears on page
                 // 1, so the order of these two clears does not matter.
                 allList.clear();
+                shopPingJiaAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getData(shopID, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -202,8 +204,18 @@ public class ShopAllPingJiaActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -144,6 +144,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         for (int j = 0; j < cartList.size(); j++) {
                             cartList.get(j).isSelectGoods = true;
                         }
+                        list.get(i).isSelectShop = true;
                     }
                     quanXuanImage.setImageResource(R.drawable.zhifu_yixuan);
                 } else {
@@ -152,6 +153,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         for (int j = 0; j < cartList.size(); j++) {
                             cartList.get(j).isSelectGoods = false;
                         }
+                        list.get(i).isSelectShop = false;
                     }
                     quanXuanImage.setImageResource(R.drawable.zhifu_weixuan);
                 }
@@ -400,8 +402,16 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onError(Response response, int code, Exception e) {
+                            public void onFailure(Request request, Exception e) {
+                                super.onFailure(request, e);
+                                onError(null, 0, e);
+                            }
 
+                            @Override
+                            public void onError(Response response, int code, Exception e) {
+                                // The unselected items were taken out of the shared cart lists
+                                // above; reloading restores them, as on success.
+                                getData();
                             }
                         });
     }

@@ -110,7 +110,7 @@ public class ShopJiaDetailActivity extends BaseActivity implements View.OnClickL
         mTabTitles[2] = "商品";
         mTabTitles[3] = "文章";
         tablayout.setTabMode(TabLayout.MODE_FIXED);
-        // Each tab keeps the merchant id in a static field of its class, set here.
+        // Each tab keeps the merchant id in its arguments, set here.
         mFragmentArrays[0] = ShopDetailFragment1All.newInstance(shopJiaID);
         mFragmentArrays[1] = ShopDetailFragment2.newInstance(shopJiaID);
         mFragmentArrays[2] = ShopDetailFragment3.newInstance(shopJiaID);

@@ -73,6 +73,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
         viewHolder.setIsRecyclable(false);
         Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.imageerror).error(R.mipmap.imageerror)).load(mData.get(position).getMerchant_logo()).into(viewHolder.imageIcon);
         viewHolder.tv1.setText(mData.get(position).getMerchant_name());
+        viewHolder.imageXuanZe.setImageResource(mData.get(position).isSelectShop ? R.drawable.zhifu_yixuan : R.drawable.zhifu_weixuan);
 
         viewHolder.llView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,8 +159,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
         private final LinearLayout llView;
         private final RecyclerView recyclerViewShop;
         /**
-         * imageXuanZe is looked up but never bound, so the shop's select icon is never set from
-         * isSelectShop here.
+         * The shop's select icon, set from isSelectShop on every bind.
          */
         private final ImageView imageXuanZe;
 

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -82,6 +83,7 @@ public class AllGouWu2Fragment extends BaseFragmentJun {
                 // The list is also cleared in onSuccess when pageNoIndex is 1, so the view stays
                 // empty until the new page arrives.
                 allList.clear();
+                gouWuAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(thirdid, name, merchant_id, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -151,10 +153,19 @@ public class AllGouWu2Fragment extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On error only the header is closed; the list, the page index and totalPage stay
-                // as they were.
+                // On error the header is closed; the list and totalPage stay as they were.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

@@ -34,22 +34,22 @@ import okhttp3.Response;
 public class ShopDetailFragment1 extends Fragment {
     private static final String TAG = "ShopDetailFragment1";
     /**
-     * shopJiaID is static, so every instance shares the id set by the latest newInstance call;
-     * opening a second shop overwrites it for pages built afterwards.
+     * The merchant id, kept in the arguments so each instance keeps its own shop.
      */
-    private static String shopJiaID;
+    private String shopJiaID;
     private TabLayout tablayout;
     private ViewPager viewpager;
     private PageInfoJun[] pageInfos; //界面ViewPage的内容数组；
 
     /**
-     * Stores shopID in the shared static field rather than in arguments, so the value is not kept
-     * in the fragment's saved state.
+     * Stores shopID in the arguments, so the value is kept in the fragment's saved state.
      */
     public static Fragment newInstance(String shopID) {
         ShopDetailFragment1 shopDetailFragment1 = new ShopDetailFragment1();
-        shopJiaID = shopID;
-        Log.i(TAG, "newInstance: 获取的商家ID" + shopJiaID);
+        Bundle bundle = new Bundle();
+        bundle.putString("shopJiaID", shopID);
+        shopDetailFragment1.setArguments(bundle);
+        Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
         return shopDetailFragment1;
     }
 
@@ -59,6 +59,7 @@ public class ShopDetailFragment1 extends Fragment {
         View view = View.inflate(container.getContext(), R.layout.shopdetailfragment1_layout, null);
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        shopJiaID = getArguments().getString("shopJiaID");
         getDataListFenLei();
         return view;
     }
@@ -84,6 +85,10 @@ public class ShopDetailFragment1 extends Fragment {
 
             @Override
             public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
+                // The screen was left before the reply came; onDestroy has let go of the pager.
+                if (viewpager == null) {
+                    return;
+                }
                 // 成功后解析，初始化界面
                 List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
 
@@ -96,8 +101,6 @@ public class ShopDetailFragment1 extends Fragment {
                     ShopJiaDetailFragment1 shopJiaDetailFragment1 = new ShopJiaDetailFragment1();
                     Bundle bundle = new Bundle();
                     bundle.putString("thirdid", dataList.get(i).getId());
-                    // Reads the static id at callback time, not at newInstance time, so a later
-                    // newInstance for another shop changes what these pages receive.
                     bundle.putString("shopJiaID", shopJiaID);
                     shopJiaDetailFragment1.setArguments(bundle);
                     PageInfoJun pageInfo = new PageInfoJun(thirdname, shopJiaDetailFragment1);

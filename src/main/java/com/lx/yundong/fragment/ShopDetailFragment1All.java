@@ -34,18 +34,19 @@ import okhttp3.Response;
 public class ShopDetailFragment1All extends Fragment {
     private static final String TAG = "ShopDetailFragment1";
     /**
-     * Shared across all instances of this class; the latest newInstance call decides which shop
-     * every later page loads.
+     * The merchant id, kept in the arguments so each instance keeps its own shop.
      */
-    private static String shopJiaID;
+    private String shopJiaID;
     private TabLayout tablayout;
     private ViewPager viewpager;
     private PageInfoJun[] pageInfos; //界面ViewPage的内容数组；
 
     public static Fragment newInstance(String shopID) {
         ShopDetailFragment1All shopDetailFragment1 = new ShopDetailFragment1All();
-        shopJiaID = shopID;
-        Log.i(TAG, "newInstance: 获取的商家ID" + shopJiaID);
+        Bundle bundle = new Bundle();
+        bundle.putString("shopJiaID", shopID);
+        shopDetailFragment1.setArguments(bundle);
+        Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
         return shopDetailFragment1;
     }
 
@@ -55,6 +56,7 @@ public class ShopDetailFragment1All extends Fragment {
         View view = View.inflate(container.getContext(), R.layout.shopdetailfragment1_layout_all, null);
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        shopJiaID = getArguments().getString("shopJiaID");
         getDataListFenLei();
         return view;
     }
@@ -75,6 +77,10 @@ public class ShopDetailFragment1All extends Fragment {
 
             @Override
             public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
+                // The screen was left before the reply came; onDestroy has let go of the pager.
+                if (viewpager == null) {
+                    return;
+                }
                 // 成功后解析，初始化界面
                 List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
 

@@ -34,10 +34,9 @@ import okhttp3.Response;
 public class ShopDetailFragment2 extends Fragment {
     private static final String TAG = "ShopDetailFragment2";
     /**
-     * Static and shared by every instance, so a later newInstance changes the shop id used for
-     * pages built after it.
+     * The merchant id, kept in the arguments so each instance keeps its own shop.
      */
-    private static String shopJiaID;
+    private String shopJiaID;
     private PageInfoJun[] pageInfos; //界面ViewPage的内容数组；
     private TabLayout tablayout;
     private ViewPager viewpager;
@@ -45,8 +44,10 @@ public class ShopDetailFragment2 extends Fragment {
 
     public static Fragment newInstance(String shopID) {
         ShopDetailFragment2 shopDetailFragment1 = new ShopDetailFragment2();
-        shopJiaID = shopID;
-        Log.i(TAG, "newInstance: 获取的商家ID" + shopJiaID);
+        Bundle bundle = new Bundle();
+        bundle.putString("shopJiaID", shopID);
+        shopDetailFragment1.setArguments(bundle);
+        Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
         return shopDetailFragment1;
     }
 
@@ -65,6 +66,7 @@ public class ShopDetailFragment2 extends Fragment {
         view = View.inflate(container.getContext(), R.layout.shopdetailfragment1_layout, null);
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        shopJiaID = getArguments().getString("shopJiaID");
         getDataListFenLei();
 
         return view;
@@ -79,6 +81,10 @@ public class ShopDetailFragment2 extends Fragment {
 
             @Override
             public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
+                // The screen was left before the reply came; onDestroy has let go of the pager.
+                if (viewpager == null) {
+                    return;
+                }
                 // 成功后解析，初始化界面
                 List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
                 // Length is category count plus one for the "全部" page; with zero categories only

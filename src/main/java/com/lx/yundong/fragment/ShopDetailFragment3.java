@@ -34,9 +34,9 @@ import okhttp3.Response;
 public class ShopDetailFragment3 extends Fragment {
     private static final String TAG = "ShopDetailFragment3";
     /**
-     * Static, so every instance shares the id from the latest newInstance call.
+     * The merchant id, kept in the arguments so each instance keeps its own shop.
      */
-    private static String shopJiaID;
+    private String shopJiaID;
     private PageInfoJun[] pageInfos; //界面ViewPage的内容数组；
     private TabLayout tablayout;
     private ViewPager viewpager;
@@ -44,8 +44,10 @@ public class ShopDetailFragment3 extends Fragment {
 
     public static Fragment newInstance(String shopID) {
         ShopDetailFragment3 shopDetailFragment1 = new ShopDetailFragment3();
-        shopJiaID = shopID;
-        Log.i(TAG, "newInstance: 获取的商家ID" + shopJiaID);
+        Bundle bundle = new Bundle();
+        bundle.putString("shopJiaID", shopID);
+        shopDetailFragment1.setArguments(bundle);
+        Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
         return shopDetailFragment1;
     }
 
@@ -64,6 +66,7 @@ public class ShopDetailFragment3 extends Fragment {
         view = View.inflate(container.getContext(), R.layout.shopdetailfragment1_layout, null);
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        shopJiaID = getArguments().getString("shopJiaID");
         getDataListFenLei();
 
         return view;
@@ -77,6 +80,10 @@ public class ShopDetailFragment3 extends Fragment {
 
             @Override
             public void onSuccess(Response response, WenZhangFenLeiBean resultBean) {
+                // The screen was left before the reply came; onDestroy has let go of the pager.
+                if (viewpager == null) {
+                    return;
+                }
                 // 成功后解析，初始化界面
                 List<WenZhangFenLeiBean.DataListBean> dataList = resultBean.getDataList();
 

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -68,6 +69,7 @@ public class ShopJiaDetailFragment0 extends BaseFragmentJun {
                 // Clearing here and again when page 1 returns keeps a late page-2 response from
                 // mixing into the reset list.
                 allList.clear();
+                shopJiaDetailFragment1Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(categoryId,name,shopJiaID,String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -129,8 +131,18 @@ public class ShopJiaDetailFragment0 extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

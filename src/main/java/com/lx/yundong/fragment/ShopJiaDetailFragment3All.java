@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,6 +111,7 @@ public class ShopJiaDetailFragment3All extends BaseFragmentJun {
                 // Clearing here and again in onSuccess when pageNoIndex is 1 both empty the list.
                 // This one empties it at once, before the network reply.
                 allList.clear();
+                shopJiaShopAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(categoryId, name, shopJiaID, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -188,8 +190,18 @@ public class ShopJiaDetailFragment3All extends BaseFragmentJun {
                     }
 
                     @Override
+                    public void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        onError(null, 0, e);
+                    }
+
+                    @Override
                     public void onError(Response response, int code, Exception e) {
                         smartRefreshLayout.finishRefresh();
+                        // A page that failed is asked for again by the next load-more.
+                        if (pageNoIndex > 1) {
+                            pageNoIndex--;
+                        }
                     }
                 }
         );

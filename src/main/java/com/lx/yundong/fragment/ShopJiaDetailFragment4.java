@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -90,6 +91,7 @@ public class ShopJiaDetailFragment4 extends BaseFragmentJun {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(categoryId, name,shopJiaID, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -192,8 +194,18 @@ public class ShopJiaDetailFragment4 extends BaseFragmentJun {
                     }
 
                     @Override
+                    public void onFailure(Request request, Exception e) {
+                        super.onFailure(request, e);
+                        onError(null, 0, e);
+                    }
+
+                    @Override
                     public void onError(Response response, int code, Exception e) {
                         smartRefreshLayout.finishRefresh();
+                        // A page that failed is asked for again by the next load-more.
+                        if (pageNoIndex > 1) {
+                            pageNoIndex--;
+                        }
                     }
                 }
         );

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -104,6 +105,7 @@ public class ShopJiaDetailFragment4All extends BaseFragmentJun {
                 // The list is emptied before the reply arrives, so until then it is blank;
                 // onSuccess clears again for page 1 anyway.
                 allList.clear();
+                jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getDataList(categoryId, name, shopJiaID, String.valueOf(pageNoIndex));
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -118,8 +120,8 @@ public class ShopJiaDetailFragment4All extends BaseFragmentJun {
                 // Example: with totalPage 3, pulls request pages 2 and 3, then fall to the else
                 // branch.
                 if (pageNoIndex < totalPage) {
-                    // The index moves forward before the request, so a failed request still leaves
-                    // it advanced and that page is skipped on the next pull.
+                    // The index moves forward before the request; a failed request moves it back
+                    // in onError, so the next pull asks for that page again.
                     pageNoIndex++;
                     getDataList(categoryId, name, shopJiaID, String.valueOf(pageNoIndex));
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
@@ -212,9 +214,19 @@ public class ShopJiaDetailFragment4All extends BaseFragmentJun {
             }
 
             @Override
+            public void onFailure(Request request, Exception e) {
+                super.onFailure(request, e);
+                onError(null, 0, e);
+            }
+
+            @Override
             public void onError(Response response, int code, Exception e) {
-                // On failure only the spinner stops; the list and page number stay as they were.
+                // On failure the spinner stops and the list stays as it was.
                 smartRefreshLayout.finishRefresh();
+                // A page that failed is asked for again by the next load-more.
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
             }
         });
     }

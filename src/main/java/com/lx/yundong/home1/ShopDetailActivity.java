@@ -418,7 +418,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ViewCui1:
                 //添加购物车
-                if (stock.equals("0")) {
+                if ("0".equals(stock)) {
                     ToastFactory.getToast(mContext, "商品暂无库存了").show();
                     return;
                 }
