@@ -494,14 +494,14 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
                 LinearLayout llViewShare4 = dialogView.findViewById(R.id.llViewShare4);
                 LinearLayout llViewShare5 = dialogView.findViewById(R.id.llViewShare5);
 
+                // reCode is this dialog's code view even when the code can't be made; the save
+                // handler below reads it when clicked.
+                reCode = dialogView.findViewById(R.id.ReCode);
                 try {
                     Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                     // Builds a 400x400 QR code of the video URL with the app logo in the middle.
                     // Any failure is caught, so the dialog still shows without a code.
                     Bitmap bitmap = CodeCreator.createQRCode(urlVideo, 400, 400, logoBitmap);
-                    // reCode is assigned only inside this try block. The save handler below reads
-                    // it when clicked.
-                    reCode = dialogView.findViewById(R.id.ReCode);
                     shareDialog.setCancelable(true);
                     reCode.setImageBitmap(bitmap);
                     shareDialog.show();

@@ -573,11 +573,11 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                 LinearLayout llViewShare5 = view0.findViewById(R.id.llViewShare5);
                 // The QR code encodes urlVideo, which is null until the detail has loaded. Any
                 // failure here is only printed and the dialog stays up without a code.
+                reCode = view0.findViewById(R.id.ReCode);
                 try {
                     //生成带logo的二维码
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                     Bitmap qr_code = CodeCreator.createQRCode(urlVideo, 400, 400, logo);
-                    reCode = view0.findViewById(R.id.ReCode);
                     mMyDialog0.setCancelable(true);
                     reCode.setImageBitmap(qr_code);
                     mMyDialog0.show();
@@ -585,8 +585,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 // Saves the QR image from the view's drawing cache, so it saves what is currently
-                // on screen in reCode. This depends on reCode having been set in the try block
-                // above.
+                // on screen in reCode, this dialog's code view, set before the try block above.
                 tv1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
