@@ -226,7 +226,8 @@ public class SelectPayTypeHuiYuanActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.okID:
                 if (type.equals("1")) {
-                    if (payword.equals("2")) {
+                    // payword is null until the user info has arrived; then the password is asked.
+                    if ("2".equals(payword)) {
                         startActivity(new Intent(mContext, SetUserPayActivity.class));
                         return;
                     }

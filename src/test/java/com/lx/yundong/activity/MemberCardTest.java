@@ -27,6 +27,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54, 58: paying a merchant VIP card and activating a platform member card. */
@@ -57,6 +58,19 @@ public class MemberCardTest extends AppTestCase {
         assertEquals(SetUserPayActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", server.records("order").get(2).get("paid"));
+    }
+
+    @Test
+    public void balancePayTappedBeforeTheUserInfoIsBackAsksForThePassword() throws Exception {
+        Map<String, String> o = post("cmd", "saveVipOrder", "uid", "1", "id", "1");
+        login("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayTypeHuiYuanActivity.class)
+                .putExtra("orderId", o.get("id")).putExtra("money", o.get("orderMoney")).putExtra("buyType", "4");
+        synchronized (server) {
+            click(Robolectric.buildActivity(SelectPayTypeHuiYuanActivity.class, intent).setup().get(), R.id.okID);
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
+        waitForReplies();
     }
 
     @Test
