@@ -59,6 +59,8 @@ public class MyWenZhangActivity extends BaseActivity{
     private int pageNoIndex = 1;
     private int totalPage = 1;
     private List<MyWenZhangBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<MyWenZhangBean.DataListBean> pulledList = new ArrayList<>();
     private MyWenZhangAdapter myWenZhangAdapter;
     private LinearLayout noDataLinView;
     @Override
@@ -104,6 +106,7 @@ public class MyWenZhangActivity extends BaseActivity{
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 myWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -219,6 +222,10 @@ public class MyWenZhangActivity extends BaseActivity{
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    myWenZhangAdapter.notifyDataSetChanged();
                 }
             }
         });

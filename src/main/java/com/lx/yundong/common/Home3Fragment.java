@@ -73,6 +73,8 @@ public class Home3Fragment extends Fragment {
     private int totalPage = 1;
     private Home3QuShiListAdapter home3QuShiListAdapter;
     private List<VideoBean2.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<VideoBean2.DataListBean> pulledList = new ArrayList<>();
     private Intent intent;
     private LinearLayout noDataLinView;
     private ImageView reCode;
@@ -130,6 +132,7 @@ public class Home3Fragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cleared before the request is sent, so the list is empty while page 1 loads. A
                 // po saved earlier may then point past the end.
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 home3QuShiListAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -496,6 +499,10 @@ public class Home3Fragment extends Fragment {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    home3QuShiListAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -44,6 +44,8 @@ public class AllVideo2Fragment extends BaseFragmentJun {
     private RecyclerView recyclerView;
 
     private List<VideoBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<VideoBean.DataListBean> pulledList = new ArrayList<>();
     private AllVideoAdapter allVideoAdapter;
 
     private int pageNoIndex = 1;
@@ -124,6 +126,7 @@ public class AllVideo2Fragment extends BaseFragmentJun {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 allVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -207,6 +210,10 @@ public class AllVideo2Fragment extends BaseFragmentJun {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    allVideoAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -43,6 +43,8 @@ public class AllVideoFragment extends BaseFragmentJun {
     private RecyclerView recyclerView;
 
     private List<VideoBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<VideoBean.DataListBean> pulledList = new ArrayList<>();
     private AllVideoAdapter allVideoAdapter;
 
     private int pageNoIndex = 1;
@@ -118,6 +120,7 @@ public class AllVideoFragment extends BaseFragmentJun {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 allVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -201,6 +204,10 @@ public class AllVideoFragment extends BaseFragmentJun {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    allVideoAdapter.notifyDataSetChanged();
                 }
             }
         });

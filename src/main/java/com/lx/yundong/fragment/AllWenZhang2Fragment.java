@@ -47,6 +47,8 @@ public class AllWenZhang2Fragment extends BaseFragmentJun {
     private RecyclerView recyclerView;
     private JingPinWenZhangAdapter jingPinWenZhangAdapter;
     private List<JingPinWenZhangBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<JingPinWenZhangBean.DataListBean> pulledList = new ArrayList<>();
     private LinearLayout noDataLinView;
     private int totalPage = 1;
     private ArrayList<String> evaluatelist = new ArrayList<>();
@@ -78,8 +80,8 @@ public class AllWenZhang2Fragment extends BaseFragmentJun {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The list is emptied before the request, so the old items are gone even if the
-                // request then fails.
+                // The list is emptied before the request; a failed refresh puts the rows back.
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -201,6 +203,10 @@ public class AllWenZhang2Fragment extends BaseFragmentJun {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    jingPinWenZhangAdapter.notifyDataSetChanged();
                 }
             }
         });

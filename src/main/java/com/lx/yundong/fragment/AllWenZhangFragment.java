@@ -47,6 +47,8 @@ public class AllWenZhangFragment extends BaseFragmentJun {
     private RecyclerView recyclerView;
     private JingPinWenZhangAdapter jingPinWenZhangAdapter;
     private List<JingPinWenZhangBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<JingPinWenZhangBean.DataListBean> pulledList = new ArrayList<>();
     private LinearLayout noDataLinView;
     private int totalPage = 1;
     private ArrayList<String> evaluatelist = new ArrayList<>();
@@ -76,7 +78,8 @@ public class AllWenZhangFragment extends BaseFragmentJun {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Clearing the list before the request means a failed refresh leaves it empty.
+                // The list is emptied before the request; a failed refresh puts the rows back.
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 jingPinWenZhangAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -195,6 +198,10 @@ public class AllWenZhangFragment extends BaseFragmentJun {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else {
+                    // A pull that failed shows again the rows it cleared.
+                    allList.addAll(pulledList);
+                    jingPinWenZhangAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -47,6 +47,8 @@ public class MyVideo1Fragment extends Fragment {
     private SmartRefreshLayout smartRefreshLayout;
     private MyVideoAdapter myVideoAdapter;
     private List<MyVideoBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<MyVideoBean.DataListBean> pulledList = new ArrayList<>();
     private int pageNoIndex = 1;//预设第一页
     private int totalPage = 1;//总页
 
@@ -101,6 +103,7 @@ public class MyVideo1Fragment extends Fragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 myVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -172,6 +175,11 @@ public class MyVideo1Fragment extends Fragment {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else if (allList.isEmpty()) {
+                    // A pull that failed shows again the rows it cleared; a reload after an
+                    // event that failed keeps the rows shown.
+                    allList.addAll(pulledList);
+                    myVideoAdapter.notifyDataSetChanged();
                 }
             }
         });

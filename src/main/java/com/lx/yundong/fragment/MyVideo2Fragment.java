@@ -44,6 +44,8 @@ public class MyVideo2Fragment extends Fragment {
     private RecyclerView recyclerView;
     private MyVideoAdapter myVideoAdapter;
     private List<MyVideoBean.DataListBean> allList;
+    // The rows that a pull clears, shown again if its request fails.
+    private List<MyVideoBean.DataListBean> pulledList = new ArrayList<>();
     private int pageNoIndex = 1;
     private int totalPage = 1;
     private LinearLayout noDataLinView;
@@ -95,6 +97,7 @@ public class MyVideo2Fragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing here as well as in onSuccess empties the grid at once instead of
                 // waiting for the response.
+                pulledList = new ArrayList<>(allList);
                 allList.clear();
                 myVideoAdapter.notifyDataSetChanged();
                 pageNoIndex = 1;
@@ -168,6 +171,11 @@ public class MyVideo2Fragment extends Fragment {
                 // A page that failed is asked for again by the next load-more.
                 if (pageNoIndex > 1) {
                     pageNoIndex--;
+                } else if (allList.isEmpty()) {
+                    // A pull that failed shows again the rows it cleared; a reload after an
+                    // event that failed keeps the rows shown.
+                    allList.addAll(pulledList);
+                    myVideoAdapter.notifyDataSetChanged();
                 }
             }
         });

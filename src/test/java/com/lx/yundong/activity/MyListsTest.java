@@ -159,6 +159,8 @@ public class MyListsTest extends AppTestCase {
         RecyclerView list = refreshed(a.getWindow().getDecorView());
         loadMoreFailingOnce(a.findViewById(R.id.smartRefreshLayout), list);
         assertEquals(12, list.getAdapter().getItemCount());
+        refreshFailing(a.findViewById(R.id.smartRefreshLayout), list);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
