@@ -38,16 +38,10 @@ public class AllVideoTest extends AppTestCase {
         return ((TextView) r.getLayoutManager().findViewByPosition(row).findViewById(id)).getText().toString();
     }
 
-    /** Pulls the tab's grid to refresh, scrolling it before the reply, pages it, failing once, then pulls offline. */
+    /** Shows the tab's grid, then pulls and pages it as AppTestCase.refreshAndPage does. */
     private static void refreshAndPage(AllVideoActivity a, int tab, int rows) throws Exception {
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(tab).select();
-        View refresh = (View) grid(a, tab).getParent();
-        refreshAndScrollBeforeReply(refresh, grid(a, tab));
-        waitFor(() -> rows(a, tab) == 10);
-        loadMoreFailingOnce(refresh, grid(a, tab));
-        assertEquals(rows, rows(a, tab));
-        refreshFailing(refresh, grid(a, tab));
-        assertEquals(rows, rows(a, tab));
+        refreshAndPage(grid(a, tab), rows);
     }
 
     @Test
