@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.lx.yundong.http.OkHttpHelper;
 import com.lx.yundong.utils.SPTool;
+import com.lxkj.qiqihunshe.app.retrofitnet.UpFileUtil;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -54,23 +55,30 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs the main looper until every request sent so far has had its reply delivered and the
-     * condition holds.
+     * Runs the main looper until every request sent so far, uploads included, has had its reply
+     * delivered and the condition holds.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (d.runningCallsCount() == 0 && d.queuedCallsCount() == 0) {
+            if (noCalls()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
+                // A call that the condition saw (an upload the server counted) must have ended too.
+                if (condition.call() && noCalls()) {
+                    shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
             }
             Assert.assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    private static boolean noCalls() {
+        Dispatcher api = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "mHttpClient")).dispatcher();
+        Dispatcher upload = ((OkHttpClient) ReflectionHelpers.getStaticField(UpFileUtil.class, "client")).dispatcher();
+        return api.runningCallsCount() + api.queuedCallsCount() + upload.runningCallsCount() + upload.queuedCallsCount() == 0;
     }
 
     /** Runs the main looper until every request sent so far has had its reply delivered. */
