@@ -104,8 +104,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
      */
     private int ceilInt(double value) {
         // Rounds up, so any fraction of a cent is charged as a whole cent.
-        double ceil = Math.ceil(value);
-        return (int) ceil;
+        return (int) Math.ceil(value);
     }
 
     private void payZhiFuBao(String orderId, String money) {
@@ -186,16 +185,16 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
             Message msg = mHandler.obtainMessage();
             msg.what = 2;
 
-            if (result.equals("SUCCESS")) {
+            if (result.equals(BCPayResult.RESULT_SUCCESS)) {
                 toastMsg = "支付成功";
                 msg.what = 1;
                 Log.e("支付成功", "支付成功");
-            } else if (result.equals("CANCEL")) {
+            } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 toastMsg = "支付取消";
-            } else if (result.equals("FAIL")) {
-                // Error code -12 is shown as "no payment app installed". Other failures show a
+            } else if (result.equals(BCPayResult.RESULT_FAIL)) {
+                // That error code is shown as "no payment app installed". Other failures show a
                 // generic retry message.
-                if (bcPayResult.getErrCode() == -12) {
+                if (bcPayResult.getErrCode() == BCPayResult.APP_INTERNAL_THIRD_CHANNEL_ERR_CODE) {
                     toastMsg = "您尚未安装支付软件";
                 } else {
                     toastMsg = "支付失败,请稍后重试";
@@ -211,7 +210,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                     toastMsg = "支付失败：由于支付宝政策原因，故不再提供支付宝支付的测试功能，给您带来的不便，敬请谅解";
                 }
                 Log.e("error", toastMsg);
-            } else if (result.equals("UNKNOWN")) {
+            } else if (result.equals(BCPayResult.RESULT_UNKNOWN)) {
                 toastMsg = "订单状态未知";
             } else {
                 toastMsg = "invalid return";

@@ -107,7 +107,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
     private int currentImage = -2;
     private List<String> imgs = new ArrayList<>();
     private UpFileUtil upFileUtil;
-    private String imageUrlShopLogo;
+    private String coverUrl;
     private RecyclerView recyclerViewShopLei;
     private WebView webView;
     private String htmlString;
@@ -230,7 +230,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
                 // "6" makes pmsExternalStorageSuccess open the multi-select picker capped at
                 // 3, matching setMaxSize(3) above.
                 typeImage = "6";
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPmsExternalStorage();
                 } else {
                     pmsExternalStorageSuccess();
@@ -374,7 +374,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
         // 最大图片选择数量
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, selectCount);
         // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, 0);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
         typeImage = type;
         startActivityForResult(intent, REQUEST_IMAGE1);
     }
@@ -417,7 +417,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             case R.id.okID:
                 // The cover URL is set only by a finished upload in uoLoad, not when the image is
                 // picked.
-                if (TextUtils.isEmpty(imageUrlShopLogo)) {
+                if (TextUtils.isEmpty(coverUrl)) {
                     ToastFactory.getToast(mContext, "活动封面不能为空").show();
                     return;
                 }
@@ -581,7 +581,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
         params.put("cmd", "saveActivity");
         params.put("uid", SPTool.getSessionValue("uid"));
         params.put("title", edit0.getText().toString().trim());
-        params.put("cover", imageUrlShopLogo);
+        params.put("cover", coverUrl);
 
         params.put("category_id", fenLeiID);
         params.put("content", cuiString);
@@ -645,7 +645,6 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
      * string. Throws ParseException on any other format.
      */
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         //设置时间模板
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //解析时间
@@ -653,8 +652,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
         //获取时间戳
         long ts = date.getTime();
         //转换类型
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     @Override
@@ -676,7 +674,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             Log.i(TAG, "onActivityResult:图片地址 ----------------" + imageListToString);
             // Turns a list string such as "[a, b]" into "a|b", the form sent as "images". This
             // would also split any URL that itself contains a comma.
-            replaceUrl = imageListToString.toString().replace("[", "").replace("]", "").replace(" ", "").replace(",", "|");
+            replaceUrl = imageListToString.replace("[", "").replace("]", "").replace(" ", "").replace(",", "|");
 
             htmlString = ("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\">\n" +
                     "<html>\n" +
@@ -745,17 +743,17 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
             try {
                 mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 if (mSelectPath.size() > 0) {
-                    String imgPath5 = mSelectPath.get(0);
-                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
+                    String imgPath = mSelectPath.get(0);
+                    Log.i(TAG, "onActivityResult: 图片地址5" + imgPath);
 
-                    Bitmap bitmap = StringUtil.decodeFile(new File(imgPath5));
+                    Bitmap bitmap = StringUtil.decodeFile(new File(imgPath));
                     List<File> files = Luban.with(mContext)
                             .load(mSelectPath)
                             .get();
                     // Only type "1" has a preview target; other types skip the preview.
                     switch (typeImage) {
                         case "1":
-                            Log.i(TAG, "uoLoad: 店铺头像" + imgPath5);
+                            Log.i(TAG, "uoLoad: 店铺头像" + imgPath);
                             imageIcon.setImageBitmap(bitmap);
                             imageIcon.setVisibility(View.VISIBLE);
                             break;
@@ -903,7 +901,7 @@ public class FaBuHuoDongActivity extends BaseActivity implements View.OnClickLis
         switch (typeImage) {
             case "1":
                 Log.i(TAG, "uoLoad: 店铺头像" + url);
-                imageUrlShopLogo = url;
+                coverUrl = url;
                 break;
 
         }

@@ -109,12 +109,12 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     private UpFileUtil upFileUtil;
     private ImageView xieyiImage;
     private TextView tv1, tv2;
-    List<String> fLList = new ArrayList<>();//难度等级
+    List<String> levelList = new ArrayList<>();//难度等级
     /**
      * type holds the difficulty code "1" to "3" that is sent to the server. It defaults to "1", so
      * the post carries level one if the user never picks a difficulty.
      */
-    private String type = "1", fenLeiID, breed, imageUrlShopLogo;
+    private String type = "1", fenLeiID, levelName, coverUrl;
     private EditText edit1;
     private final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
     private String videoStrUrl = "";
@@ -145,7 +145,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
         init();
     }
 
-    @RequiresApi(api = 18)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void initPhotoError() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -180,9 +180,9 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
         relView2.setOnClickListener(this);
         tv1 = (TextView) findViewById(R.id.tv1);
         tv2 = (TextView) findViewById(R.id.tv2);
-        fLList.add("初级");
-        fLList.add("中级");
-        fLList.add("超难");
+        levelList.add("初级");
+        levelList.add("中级");
+        levelList.add("超难");
         TextView tvXieYi = (TextView) findViewById(R.id.tvXieYi);
         tvXieYi.setOnClickListener(this);
     }
@@ -227,7 +227,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
 
             // Compression runs on a background thread and uploads its output. Meanwhile the local
             // cover frame is shown right away.
-            compcompressVideo(url);
+            compressVideo(url);
             // -----------本地视频封面-----
             imageVideo.setImageBitmap(BitmapFactory.decodeFile(path));
         }
@@ -260,7 +260,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                         // The compressed copy is uploaded from the compression thread. Below, the
                         // video case also calls upLoad on the original path, so both results reach
                         // uoLoad.
-                        compcompressVideo(selectList.get(0).getPath());
+                        compressVideo(selectList.get(0).getPath());
                         try {
                             if (mBannerSelectPath.size() > 0) {
 
@@ -316,17 +316,17 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
                     // A null mSelectPath would throw a NullPointerException here, and the
                     // IOException catch would not handle it.
                     if (mSelectPath.size() > 0) {
-                        String imgPath5 = mSelectPath.get(0);
-                        Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
-                        int localVideoDuration1 = getLocalVideoDuration(imgPath5);
+                        String imgPath = mSelectPath.get(0);
+                        Log.i(TAG, "onActivityResult: 图片地址5" + imgPath);
+                        int localVideoDuration1 = getLocalVideoDuration(imgPath);
                         Log.i(TAG, "onActivityResult: 本地视频时长" + localVideoDuration1);
-                        Bitmap bitmap = StringUtil.decodeFile(new File(imgPath5));
+                        Bitmap bitmap = StringUtil.decodeFile(new File(imgPath));
                         // The picked cover is compressed first, and it is the compressed file that
                         // gets uploaded, not the original.
                         List<File> file = Luban.with(mContext).load(mSelectPath).get();
                         switch (typeImage) {
                             case "1":
-                                Log.i(TAG, "uoLoad: 店铺头像" + imgPath5);
+                                Log.i(TAG, "uoLoad: 店铺头像" + imgPath);
                                 imageIcon.setImageBitmap(bitmap);
                                 imageIcon.setVisibility(View.VISIBLE);
                                 break;
@@ -355,7 +355,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     /**
      * 压缩视频
      */
-    private void compcompressVideo(String videoPath) {
+    private void compressVideo(String videoPath) {
         // The output goes to the app's folder under shared external storage. The directory is
         // created if it is missing, and mkdirs failing is not checked.
         final String outPutPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.lx.yundong/video/";//输出视频路径
@@ -397,20 +397,20 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     private void selectShopJi() {
         new SingleChooseDialog(mContext,
                 "请选择等级",
-                fLList,/*显示的内容*/
+                levelList,/*显示的内容*/
                 new SingleChooseDialog.OnItemClick() {/*回调监听*/
                     @Override
                     public void onItemClick(int position) {
-                        // The position maps into fLList in the order 初级, 中级, 超难, which matches
+                        // The position maps into levelList in the order 初级, 中级, 超难, which matches
                         // type codes "1", "2" and "3".
-                        breed = fLList.get(position);/*获得数据源里面的内容*/
+                        levelName = levelList.get(position);/*获得数据源里面的内容*/
                         tv2.setText("请选择等级");
-                        tv2.setText(breed);
-                        if (breed.equals("初级")) {
+                        tv2.setText(levelName);
+                        if (levelName.equals("初级")) {
                             type = "1";
-                        } else if (breed.equals("中级")) {
+                        } else if (levelName.equals("中级")) {
                             type = "2";
-                        } else if (breed.equals("超难")) {
+                        } else if (levelName.equals("超难")) {
                             type = "3";
                         }
                     }
@@ -640,7 +640,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
             case R.id.okID://确定
                 // The checks run in a fixed order and only the first failure is shown: cover,
                 // video, title, category, difficulty, agreement.
-                if (TextUtils.isEmpty(imageUrlShopLogo)) {
+                if (TextUtils.isEmpty(coverUrl)) {
                     ToastFactory.getToast(mContext, "视频封面不能为空").show();
                     return;
                 }
@@ -680,7 +680,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "saveVideo");
         params.put("title", edit1.getText().toString().trim());
-        params.put("cover", imageUrlShopLogo);
+        params.put("cover", coverUrl);
         params.put("category_id", fenLeiID);
         params.put("url", videoStrUrl);
         // The value is the duration from the most recent local check, in milliseconds, or 0 if it
@@ -726,7 +726,7 @@ public class FaBuShiPinActivity extends BaseActivity implements View.OnClickList
     public void uoLoadfengmian(@NotNull String url) {
         dismissLoading();
         Log.i(TAG, "uoLoad: 上传返回444" + url);
-        imageUrlShopLogo = url;
+        coverUrl = url;
     }
 
     //分类-------------------------------------------------------------------------------------------------------------------------------------------------

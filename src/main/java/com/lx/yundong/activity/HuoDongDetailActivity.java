@@ -375,9 +375,9 @@ public class HuoDongDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager);
-                    TieZiDetailInImageAdapter faXianInImageAdapter = new TieZiDetailInImageAdapter(mContext, images);
-                    recyclerView.setAdapter(faXianInImageAdapter);
-                    faXianInImageAdapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
+                    TieZiDetailInImageAdapter tieZiDetailInImageAdapter = new TieZiDetailInImageAdapter(mContext, images);
+                    recyclerView.setAdapter(tieZiDetailInImageAdapter);
+                    tieZiDetailInImageAdapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
                         @Override
                         public void OnItemClickListener(int position) {
                             // A new, unattached ImageView acts as the source view, so the viewer
@@ -762,7 +762,7 @@ public class HuoDongDetailActivity extends BaseActivity implements View.OnClickL
         if (phone == null) return;
         // From API 23 the permission has to be requested at runtime; on older versions it was
         // granted at install, so the call goes straight through.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
         else pmsLocationSuccess();
     }

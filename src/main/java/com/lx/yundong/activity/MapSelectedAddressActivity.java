@@ -15,6 +15,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -143,8 +144,7 @@ public class MapSelectedAddressActivity extends BaseActivity implements GeocodeS
             return;
         }
         RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
-        // 1000 is AMap's success code.
-        if (i != 1000 || regeocodeAddress == null || TextUtils.isEmpty(regeocodeAddress.getFormatAddress())) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeAddress == null || TextUtils.isEmpty(regeocodeAddress.getFormatAddress())) {
             Log.i(TAG, "onRegeocodeSearched: 地址获取失败 " + i);
             addressTv.setText("未能获取地址，已选位置: " + address);
             return;

@@ -91,8 +91,8 @@ public class MyHuoDongActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tuiJianTV:
                 //发布活动
-                Intent intent3 = new Intent(mContext, FaBuHuoDongActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(mContext, FaBuHuoDongActivity.class);
+                startActivity(intent);
                 break;
         }
     }

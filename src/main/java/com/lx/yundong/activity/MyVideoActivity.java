@@ -93,8 +93,8 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tuiJianTV:
                 //发布视频
-                Intent intent3 = new Intent(mContext, FaBuShiPinActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(mContext, FaBuShiPinActivity.class);
+                startActivity(intent);
                 break;
         }
     }

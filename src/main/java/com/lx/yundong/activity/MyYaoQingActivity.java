@@ -413,9 +413,8 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
      */
     private Bitmap createBitmap(View view) {
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
         // 根据控件的大小生成相应大小的位图
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
