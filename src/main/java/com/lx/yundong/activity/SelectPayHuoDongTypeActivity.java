@@ -150,14 +150,14 @@ public class SelectPayHuoDongTypeActivity extends BaseActivity implements View.O
             LoggerUtil.e("BCCallback", result + "=" + bcPayResult.getErrMsg() + "=" + bcPayResult.getErrCode());
             final Message msg = mHandler.obtainMessage();
             msg.what = 2;
-            if (result.equals("SUCCESS")) {
+            if (result.equals(BCPayResult.RESULT_SUCCESS)) {
                 toastMsg = "支付成功";
                 msg.what = 1;
                 Log.e("支付成功", "支付成功");
-            } else if (result.equals("CANCEL")) {
+            } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 toastMsg = "支付取消";
-            } else if (result.equals("FAIL")) {
-                if (bcPayResult.getErrCode() == -12) {
+            } else if (result.equals(BCPayResult.RESULT_FAIL)) {
+                if (bcPayResult.getErrCode() == BCPayResult.APP_INTERNAL_THIRD_CHANNEL_ERR_CODE) {
                     toastMsg = "您尚未安装支付软件";
                 } else {
                     toastMsg = "支付失败,请稍后重试";
@@ -170,7 +170,7 @@ public class SelectPayHuoDongTypeActivity extends BaseActivity implements View.O
                     toastMsg = "支付失败：由于支付宝政策原因，故不再提供支付宝支付的测试功能，给您带来的不便，敬请谅解";
                 }
                 Log.e("error", toastMsg);
-            } else if (result.equals("UNKNOWN")) {
+            } else if (result.equals(BCPayResult.RESULT_UNKNOWN)) {
                 toastMsg = "订单状态未知";
             } else {
                 toastMsg = "invalid return";

@@ -110,7 +110,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         RelativeLayout relView2 = (RelativeLayout) findViewById(R.id.relView2);
         RelativeLayout relView3 = (RelativeLayout) findViewById(R.id.relView3);
 
-        relView1.setOnClickListener((View.OnClickListener) this);
+        relView1.setOnClickListener(this);
         relView2.setOnClickListener(this);
         relView3.setOnClickListener(this);
         this.selectImage1 = ((ImageView) findViewById(R.id.selectImage1));
@@ -300,14 +300,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             Message msg = mHandler.obtainMessage();
             msg.what = 2;
 
-            if (result.equals("SUCCESS")) {
+            if (result.equals(BCPayResult.RESULT_SUCCESS)) {
                 toastMsg = "支付成功";
                 msg.what = 1;
                 Log.e("支付成功", "支付成功");
-            } else if (result.equals("CANCEL")) {
+            } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 toastMsg = "支付取消";
-            } else if (result.equals("FAIL")) {
-                if (bcPayResult.getErrCode() == -12) {  //没有安装相应的支付应用
+            } else if (result.equals(BCPayResult.RESULT_FAIL)) {
+                if (bcPayResult.getErrCode() == BCPayResult.APP_INTERNAL_THIRD_CHANNEL_ERR_CODE) {  //没有安装相应的支付应用
                     toastMsg = "您尚未安装支付软件";
                 } else {
                     toastMsg = "支付失败,请稍后重试";
@@ -320,7 +320,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     toastMsg = "支付失败：由于支付宝政策原因，故不再提供支付宝支付的测试功能，给您带来的不便，敬请谅解";
                 }
                 Log.e("error", toastMsg);
-            } else if (result.equals("UNKNOWN")) {
+            } else if (result.equals(BCPayResult.RESULT_UNKNOWN)) {
                 toastMsg = "订单状态未知";
             } else {
                 toastMsg = "invalid return";

@@ -127,15 +127,15 @@ public class SelectPayVideoJiFenTypeActivity extends BaseActivity implements Vie
 
             Message msg = mHandler.obtainMessage();
             msg.what = 2;
-            if (result.equals("SUCCESS")) {
+            if (result.equals(BCPayResult.RESULT_SUCCESS)) {
 
                 toastMsg = "支付成功";
                 msg.what = 1;
                 Log.e("支付成功","支付成功");
-            } else if (result.equals("CANCEL")) {
+            } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 toastMsg = "支付取消";
-            } else if (result.equals("FAIL")) {
-                if (bcPayResult.getErrCode() == -12) {
+            } else if (result.equals(BCPayResult.RESULT_FAIL)) {
+                if (bcPayResult.getErrCode() == BCPayResult.APP_INTERNAL_THIRD_CHANNEL_ERR_CODE) {
                     toastMsg = "您尚未安装支付软件";
                 } else {
                     toastMsg = "支付失败,请稍后重试";
@@ -152,7 +152,7 @@ public class SelectPayVideoJiFenTypeActivity extends BaseActivity implements Vie
                 }
                 Log.e("error", toastMsg); //供测试期间开发者查错
 
-            } else if (result.equals("UNKNOWN")) {
+            } else if (result.equals(BCPayResult.RESULT_UNKNOWN)) {
                 toastMsg = "订单状态未知";
             } else {
                 toastMsg = "invalid return";

@@ -91,7 +91,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
     private TranslateAnimation animation1;
 
     private boolean duiHao = false;
-    private String breed, replaceUrl;
+    private String gradeName, replaceUrl;
     private RecyclerView recyclerViewShopLei;
     private String fenLeiName, fenLeiID;
     private UpFileUtil upFileUtil;
@@ -108,7 +108,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
      * adapter reports -1, the value it was built with.
      */
     private int currentImage = -2;
-    List<String> fLList = new ArrayList<>();
+    List<String> gradeList = new ArrayList<>();
 
     private String imageUrlShopLogo, imageUrlShopZiZhi, imageUrlSFZ1, imageUrlSFZ2, imageUrlSFZ3,latMe,lonMe,province_city_townMe;
     /**
@@ -159,9 +159,9 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
         });
         titleName.setText("商家入驻");
 
-        fLList.add("黑冠");
-        fLList.add("银冠");
-        fLList.add("金冠");
+        gradeList.add("黑冠");
+        gradeList.add("银冠");
+        gradeList.add("金冠");
 
          LinearLayout llView1 = (LinearLayout) findViewById(R.id.llView1);
         imageIcon = (ImageView) findViewById(R.id.imageIcon);
@@ -206,7 +206,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                 // through pmsExternalStorageSuccess. Below 23 the picker opens straight away.
                 // typeImage is set to "6" first in both branches, because the result handler uses
                 // it to route the picked images to the banner grid.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     typeImage = "6";
                     checkPmsExternalStorage();
                 } else {
@@ -430,7 +430,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                 saveMerchantMethod();
                 break;
             case R.id.relView1:
-                fabuMethod();
+                selectShopFenLei();
                 // Dims the window while the category popup is open. The popup's dismiss listener
                 // restores it.
                 lightoff();
@@ -497,17 +497,17 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
     }
     //弹出等级选择Dialog
     private void selectShopJi() {
-        new SingleChooseDialog(mContext, "请选择等级", fLList, new SingleChooseDialog.OnItemClick() {
+        new SingleChooseDialog(mContext, "请选择等级", gradeList, new SingleChooseDialog.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                breed = fLList.get(position);
+                gradeName = gradeList.get(position);
                 tv2.setText("请选择等级");
-                tv2.setText(breed);
-                if(breed.equals("黑冠")){
+                tv2.setText(gradeName);
+                if(gradeName.equals("黑冠")){
                     grade="V1";
-                }else if(breed.equals("银冠")){
+                }else if(gradeName.equals("银冠")){
                     grade="V2";
-                }else if(breed.equals("金冠")){
+                }else if(gradeName.equals("金冠")){
                     grade="V3";
                 }
             }
@@ -612,11 +612,11 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
 
                     if (singlePath.size() > 0) {
 
-                        String imgPath5 = singlePath.get(0);
-                        Log.i(TAG, "onActivityResult: 图片地址5" + imgPath5);
+                        String imgPath = singlePath.get(0);
+                        Log.i(TAG, "onActivityResult: 图片地址5" + imgPath);
                         // The chosen file is decoded for the preview, and a Luban-compressed copy
                         // is the one uploaded. Luban's get() runs on the calling thread.
-                        Bitmap bitmap = StringUtil.decodeFile(new File(imgPath5));
+                        Bitmap bitmap = StringUtil.decodeFile(new File(imgPath));
 
                         List<File> files = Luban.with(mContext).load(singlePath).get();
 
@@ -648,27 +648,27 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
                         //设置图片
                         switch (type) {
                             case 0:
-                                Log.i(TAG, "uoLoad: 店铺头像" + imgPath5);
+                                Log.i(TAG, "uoLoad: 店铺头像" + imgPath);
                                 imageIcon.setImageBitmap(bitmap);
                                 imageIcon.setVisibility(View.VISIBLE);
                                 break;
                             case 1:
-                                Log.i(TAG, "uoLoad: 店铺资质" + imgPath5);
+                                Log.i(TAG, "uoLoad: 店铺资质" + imgPath);
                                 imageZiZhi.setImageBitmap(bitmap);
                                 imageZiZhi.setVisibility(View.VISIBLE);
                                 break;
                             case 2:
-                                Log.i(TAG, "uoLoad: 身份证正面" + imgPath5);
+                                Log.i(TAG, "uoLoad: 身份证正面" + imgPath);
                                 imageSSZ1.setImageBitmap(bitmap);
                                 imageSSZ1.setVisibility(View.VISIBLE);
                                 break;
                             case 3:
-                                Log.i(TAG, "uoLoad: 身份证反面" + imgPath5);
+                                Log.i(TAG, "uoLoad: 身份证反面" + imgPath);
                                 imageSSZ2.setImageBitmap(bitmap);
                                 imageSSZ2.setVisibility(View.VISIBLE);
                                 break;
                             case 4:
-                                Log.i(TAG, "uoLoad: 手持身份证照片" + imgPath5);
+                                Log.i(TAG, "uoLoad: 手持身份证照片" + imgPath);
                                 imageSSZ3.setImageBitmap(bitmap);
                                 imageSSZ3.setVisibility(View.VISIBLE);
                                 break;
@@ -728,7 +728,7 @@ public class ShangJiaRuZhuActivity extends BaseActivity implements View.OnClickL
      * @describe(描述方法的作用) 商家分类弹出选择框
      *
      */
-    private void fabuMethod() {
+    private void selectShopFenLei() {
 
         // The popup and the animation are created only once. Later taps reuse the list that was
         // already loaded, or ask for it again while none has come.

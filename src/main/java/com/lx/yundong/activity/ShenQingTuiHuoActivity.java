@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import okhttp3.Response;
 
@@ -143,7 +144,7 @@ public class ShenQingTuiHuoActivity extends BaseActivity implements View.OnClick
                 // From API 23 storage and camera need a runtime grant first; older versions grant
                 // at install, so the picker opens straight away. typeImage must be set before
                 // either path, or pmsExternalStorageSuccess fails on a null value.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     typeImage = "6";
                     checkPmsExternalStorage();
                 } else {
@@ -322,7 +323,7 @@ public class ShenQingTuiHuoActivity extends BaseActivity implements View.OnClick
                 if (typeImage.equals("6")) {
                     // The result list is the full selection, so the displayed items are rebuilt
                     // from it, not appended.
-                    mSelectPath = data.getStringArrayListExtra("select_result");
+                    mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     reasonSelectPath.clear();
                     for (String p : mSelectPath) {
                         ImageItem imageItem = new ImageItem();

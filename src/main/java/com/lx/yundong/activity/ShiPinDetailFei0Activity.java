@@ -242,11 +242,11 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
     }
 
     private void readMessageItem(String id) {
-        Map<String, String> mapstr = new HashMap<String, String>();
-        mapstr.put("cmd", "readMsg");
-        mapstr.put("uid", SPTool.getSessionValue("uid"));
-        mapstr.put("id", id);
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<CommonBean>(mContext) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cmd", "readMsg");
+        params.put("uid", SPTool.getSessionValue("uid"));
+        params.put("id", id);
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean commonBean) {
                 //更新列表
@@ -279,14 +279,14 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
     }
 
     //评论列表网络请求
-    private void getVideoPingLunList(String videoId, String str) {
-        Map<String, String> mapstr = new HashMap<String, String>();
-        mapstr.put("cmd", "getCommentByVideo");
-        mapstr.put("nowPage", str);
-        mapstr.put("id", videoId);
+    private void getVideoPingLunList(String videoId, String nowPage) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cmd", "getCommentByVideo");
+        params.put("nowPage", nowPage);
+        params.put("id", videoId);
         // Comments are requested 10 per page, and nowPage is sent as the page number.
-        mapstr.put("pageCount", "10");
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<VideoPingLunListBean>(mContext) {
+        params.put("pageCount", "10");
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<VideoPingLunListBean>(mContext) {
             @Override
             public void onSuccess(Response response, VideoPingLunListBean resultBean) {
                 smartRefreshLayout.finishRefresh();
@@ -329,18 +329,18 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
 
     //获取视频详情
     private void getVideoDetail(String videoId) {
-        Map<String, String> mapstr = new HashMap<String, String>();
-        mapstr.put("cmd", "getVideoById");
-        mapstr.put("uid", SPTool.getSessionValue("uid"));
-        mapstr.put("id", videoId);
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<ShiPinDetailBean>(mContext) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cmd", "getVideoById");
+        params.put("uid", SPTool.getSessionValue("uid"));
+        params.put("id", videoId);
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<ShiPinDetailBean>(mContext) {
             @Override
             public void onSuccess(Response response, ShiPinDetailBean resultBean) {
                 // The player is set up with the video URL and no title, on the first load only (a
                 // like or a comment loads the detail again and must not restart playback).
                 // Playback starts after the fields below have been filled.
                 if (urlVideo == null) {
-                    myJzvdStd.setUp(resultBean.getUrl(), null, 1);
+                    myJzvdStd.setUp(resultBean.getUrl(), null, Jzvd.SCREEN_FULLSCREEN);
                 }
                 Glide.with(mContext)
                         .applyDefaultRequestOptions(new RequestOptions()
@@ -640,11 +640,11 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
     }
 
     private void delVideoMethod(String videoId) {
-        Map<String, String> mapstr = new HashMap();
-        mapstr.put("cmd", "delVideo");
-        mapstr.put("uid", SPTool.getSessionValue("uid"));
-        mapstr.put("id", videoId);
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<CommonBean>(mContext) {
+        Map<String, String> params = new HashMap();
+        params.put("cmd", "delVideo");
+        params.put("uid", SPTool.getSessionValue("uid"));
+        params.put("id", videoId);
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {
                 //刷新列表
@@ -672,8 +672,7 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
      */
     private Bitmap createBitmap(View view) {
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
-        return b1;
+        return view.getDrawingCache();
     }
 
     private void fabuMethod(String id) {
@@ -751,12 +750,12 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
 
     //发送评论
     private void submitFeed(String uid, String videoId, String content) {
-        Map<String, String> mapstr = new HashMap();
-        mapstr.put("cmd", "commentVideo");
-        mapstr.put("uid", uid);
-        mapstr.put("id", videoId);
-        mapstr.put("content", content);
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<CommonBean>(mContext) {
+        Map<String, String> params = new HashMap();
+        params.put("cmd", "commentVideo");
+        params.put("uid", uid);
+        params.put("id", videoId);
+        params.put("content", content);
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {
                 //更新列表
@@ -775,11 +774,11 @@ public class ShiPinDetailFei0Activity extends BaseActivity implements View.OnCli
     }
 
     private void dianZanVideo(String videoId) {
-        Map<String, String> mapstr = new HashMap();
-        mapstr.put("cmd", "likeVideo");
-        mapstr.put("uid", SPTool.getSessionValue("uid"));
-        mapstr.put("id", videoId);
-        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, mapstr, new SpotsCallBack<CommonBean>(mContext) {
+        Map<String, String> params = new HashMap();
+        params.put("cmd", "likeVideo");
+        params.put("uid", SPTool.getSessionValue("uid"));
+        params.put("id", videoId);
+        OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean resultBean) {
                 //刷新点赞状态

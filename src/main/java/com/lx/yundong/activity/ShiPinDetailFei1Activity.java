@@ -164,7 +164,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
     private TextView delVideo;
 
     public void initSystemBar2(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -323,7 +323,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                 // value leaves the player untouched.
                 switch (resultBean.getPay()) {
                     case "1":
-                        myJzvdStd.setUp(resultBean.getUrl(), "", 0);
+                        myJzvdStd.setUp(resultBean.getUrl(), "", Jzvd.SCREEN_NORMAL);
                         Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().error(R.mipmap.imageerror).placeholder(R.mipmap.imageerror)).load(resultBean.getCover()).into(myJzvdStd.thumbImageView);
                         myJzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//设置缩放
                         break;
@@ -458,9 +458,9 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         // Any link containing "tel:" is swallowed. The number is only logged, with
                         // the encoded full-width dash removed, and no dialer is opened.
                         if (url.contains("tel:")) {
-                            String sss = url.substring(url.lastIndexOf("/") + 1).replaceAll("%EF%BC%8D", "");
+                            String mobile = url.substring(url.lastIndexOf("/") + 1).replaceAll("%EF%BC%8D", "");
 
-                            Log.e("mobile----------->", sss);
+                            Log.e("mobile----------->", mobile);
                             return true;
                         }
                         return super.shouldOverrideUrlLoading(view, url);
@@ -553,34 +553,34 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                 }
                 Log.i(TAG, "onClick: 分享http://app.example/webpage/h5/#/pages/gratisVideo?id="+videoId+"&pid="+SPTool.getSessionValue("PID"));
                 //进行分享选择
-                final View view0 = getLayoutInflater().inflate(R.layout.dialog_share_layout,
+                final View shareDialogView = getLayoutInflater().inflate(R.layout.dialog_share_layout,
                                                                null);
-                final MyDialog mMyDialog0 = new MyDialog(mContext, 0, 0, view0,
+                final MyDialog shareDialog = new MyDialog(mContext, 0, 0, shareDialogView,
                                                          R.style.DialogTheme2);
-                mMyDialog0.setCancelable(true);
-                mMyDialog0.show();
-                view0.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
+                shareDialog.setCancelable(true);
+                shareDialog.show();
+                shareDialogView.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
-                TextView tv1 = view0.findViewById(R.id.tv1);
-                LinearLayout llViewShare1 = view0.findViewById(R.id.llViewShare1);
-                LinearLayout llViewShare2 = view0.findViewById(R.id.llViewShare2);
-                LinearLayout llViewShare3 = view0.findViewById(R.id.llViewShare3);
-                LinearLayout llViewShare4 = view0.findViewById(R.id.llViewShare4);
-                LinearLayout llViewShare5 = view0.findViewById(R.id.llViewShare5);
+                TextView tv1 = shareDialogView.findViewById(R.id.tv1);
+                LinearLayout llViewShare1 = shareDialogView.findViewById(R.id.llViewShare1);
+                LinearLayout llViewShare2 = shareDialogView.findViewById(R.id.llViewShare2);
+                LinearLayout llViewShare3 = shareDialogView.findViewById(R.id.llViewShare3);
+                LinearLayout llViewShare4 = shareDialogView.findViewById(R.id.llViewShare4);
+                LinearLayout llViewShare5 = shareDialogView.findViewById(R.id.llViewShare5);
                 // The QR code encodes urlVideo, which is null until the detail has loaded. Any
                 // failure here is only printed and the dialog stays up without a code.
-                reCode = view0.findViewById(R.id.ReCode);
+                reCode = shareDialogView.findViewById(R.id.ReCode);
                 try {
                     //生成带logo的二维码
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                     Bitmap qr_code = CodeCreator.createQRCode(urlVideo, 400, 400, logo);
-                    mMyDialog0.setCancelable(true);
+                    shareDialog.setCancelable(true);
                     reCode.setImageBitmap(qr_code);
-                    mMyDialog0.show();
+                    shareDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -609,7 +609,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         web.setThumb(thumb);
                         web.setDescription("此视频已有" + page_views + "次播放");
                         new ShareAction(ShiPinDetailFei1Activity.this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 llViewShare2.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +624,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         web.setThumb(thumb);
                         web.setDescription("此视频已有" + page_views + "次播放");
                         new ShareAction(ShiPinDetailFei1Activity.this).withMedia(web).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).share();
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 llViewShare3.setOnClickListener(new View.OnClickListener() {
@@ -639,7 +639,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         web.setThumb(thumb);
                         web.setDescription("此视频已有" + page_views + "次播放");
                         new ShareAction(ShiPinDetailFei1Activity.this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 llViewShare4.setOnClickListener(new View.OnClickListener() {
@@ -654,7 +654,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         web.setThumb(thumb);
                         web.setDescription("此视频已有" + page_views + "次播放");
                         new ShareAction(ShiPinDetailFei1Activity.this).withMedia(web).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).share();
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 llViewShare5.setOnClickListener(new View.OnClickListener() {
@@ -669,7 +669,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                         web.setThumb(thumb);
                         web.setDescription("此视频已有" + page_views + "次播放");
                         new ShareAction(ShiPinDetailFei1Activity.this).withMedia(web).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).share();
-                        mMyDialog0.dismiss();
+                        shareDialog.dismiss();
                     }
                 });
                 break;
@@ -680,20 +680,20 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
                     return;
                 }
                 //进入选择页面
-                final View view5 = getLayoutInflater().inflate(R.layout.dialog_buy_tishi, null);
+                final View buyDialogView = getLayoutInflater().inflate(R.layout.dialog_buy_tishi, null);
                 // Confirmation dialog before ordering. Its confirm button has the same okID as the
-                // activity's own button, but it is looked up inside view5, so there is no clash.
-                final MyDialog mMyDialog = new MyDialog(mContext, 0, 0, view5,R.style.DialogTheme2);
-                TextView view5tv1 = view5.findViewById(R.id.tv1);
+                // activity's own button, but it is looked up inside buyDialogView, so there is no clash.
+                final MyDialog mMyDialog = new MyDialog(mContext, 0, 0, buyDialogView,R.style.DialogTheme2);
+                TextView buyDialogTv1 = buyDialogView.findViewById(R.id.tv1);
                 mMyDialog.setCancelable(true);
                 mMyDialog.show();
-                view5.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
+                buyDialogView.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mMyDialog.dismiss();
                     }
                 });
-                view5.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
+                buyDialogView.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //下单
@@ -790,8 +790,7 @@ public class ShiPinDetailFei1Activity extends BaseActivity implements View.OnCli
      */
     private Bitmap createBitmap(View v) {
         v.buildDrawingCache();
-        Bitmap bmp = v.getDrawingCache();
-        return bmp;
+        return v.getDrawingCache();
     }
 
     /**

@@ -64,7 +64,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // The total is kept as a decimal string and summed with BigDecimal, so prices do not pick
         // up binary rounding. With no selected items it stays "0" and shows as "¥:0". A price or
         // qty that is not numeric throws NumberFormatException.
-        String AllMoney = "0";
+        String totalMoney = "0";
         for (int i = 0; i < list.size(); i++) {
 
             List<ShopCarListBean.DataListBean.CartListBean> cartList = list.get(i).getCartList();
@@ -80,14 +80,14 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     // Each selected line adds price × qty. For example, price "12.5" and qty "2"
                     // give 25.0, so the total "0" becomes "25.0". The scale comes from the inputs,
                     // so the text can read "25.0" rather than "25.00".
-                    AllMoney = (multiply.add(new BigDecimal(AllMoney))).toString();
+                    totalMoney = (multiply.add(new BigDecimal(totalMoney))).toString();
                 }
             }
         }
 
         // The "¥:" prefix stays in the text, and the order screen receives it unchanged through
         // the allMoney extra.
-        allMoney.setText("¥:" + AllMoney);
+        allMoney.setText("¥:" + totalMoney);
 
     }
 
@@ -170,21 +170,21 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             public void OnDetal(int position) {
                 // An item tap only updates the select-all icon; the isSelectAll field is not
                 // touched.
-                isSelectAll();
+                updateQuanXuanImage();
                 refrshMoney();
             }
 
             @Override
             public void OnCheck(int firstposition, int amount, int position) {
-                // Every pass assigns the same value, so card ends up as the id of item
+                // Every pass assigns the same value, so cartId ends up as the id of item
                 // firstposition in shop position. An empty cart list leaves it as "".
-                String card = "";
+                String cartId = "";
                 for (int i = 0; i < list.get(position).getCartList().size(); i++) {
-                    card = list.get(position).getCartList().get(firstposition).getId();
+                    cartId = list.get(position).getCartList().get(firstposition).getId();
                 }
                 // The total is recomputed only after the server confirms the new count (see
                 // editCart).
-                editCart(card, amount + "");
+                editCart(cartId, amount + "");
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void isSelectAll() {
+    private void updateQuanXuanImage() {
         // This local variable shadows the field, so the check changes only the icon. It becomes
         // false as soon as one item is unselected. With no items at all, it stays true.
         boolean isSelectAll = true;

@@ -222,7 +222,7 @@ public class ShopJiaDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void callPhone() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MPermissions.requestPermissions(this, 1003, Manifest.permission.CALL_PHONE);
         } else {
             pmsLocationSuccess();

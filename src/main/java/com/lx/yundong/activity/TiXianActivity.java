@@ -118,9 +118,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(s.toString()) && rate != null) {
                     BigDecimal num1 = new BigDecimal(s.toString());
                     BigDecimal num2 = new BigDecimal(rate);//费率
-                    BigDecimal result3 = num1.multiply(num2);//金额*费率
-                    Log.i(TAG, "afterTextChanged: " + "金额" + num1.toString() + "--------" + "手续费" + result3.toString() + "====" + "费率" + "====" + rate);
-                    tvFei.setText("¥ " + result3.setScale(2, BigDecimal.ROUND_HALF_DOWN));
+                    BigDecimal fee = num1.multiply(num2);//金额*费率
+                    Log.i(TAG, "afterTextChanged: " + "金额" + num1.toString() + "--------" + "手续费" + fee.toString() + "====" + "费率" + "====" + rate);
+                    tvFei.setText("¥ " + fee.setScale(2, BigDecimal.ROUND_HALF_DOWN));
                 }
 
             }

@@ -84,8 +84,8 @@ public class UpdataActivity extends BaseActivity implements View.OnClickListener
                 resultBean.getVersionNo();//版本号
                 int numberServer = Integer.parseInt(updateNo);
 
-                int libCompileCode = APKVersionCodeUtils.getVersionCode(UpdataActivity.this.mContext);
-                if (numberServer > libCompileCode) {
+                int localVersionCode = APKVersionCodeUtils.getVersionCode(UpdataActivity.this.mContext);
+                if (numberServer > localVersionCode) {
                     //更新未安装
                     Log.i(TAG, "xuanZe: " + "执行1111111111");
                     AllenVersionChecker
