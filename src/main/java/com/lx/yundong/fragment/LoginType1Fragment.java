@@ -51,19 +51,19 @@ public class LoginType1Fragment extends BaseFragment implements View.OnClickList
     public String getLoginData(){
         // The fields are not trimmed here, unlike in onClick, so a field holding only spaces
         // counts as filled.
-        String ed1 = edit1.getText().toString();
-        String ed2 = edit2.getText().toString();
+        String phone = edit1.getText().toString();
+        String smsCode = edit2.getText().toString();
         // The phone is checked first, so when both fields are empty the caller gets "1", never
         // "2".
-        if (TextUtils.isEmpty(ed1)){
+        if (TextUtils.isEmpty(phone)){
             return "1";
         }else {
-            if (TextUtils.isEmpty(ed2)){
+            if (TextUtils.isEmpty(smsCode)){
                 return "2";
             }else {
                 // The caller gets phone and code joined by one comma. A comma typed into either
                 // field would split into more than two parts.
-                return ed1 + "," + ed2;
+                return phone + "," + smsCode;
             }
         }
     }
@@ -107,8 +107,6 @@ public class LoginType1Fragment extends BaseFragment implements View.OnClickList
         params.put("cmd","checkPhone");
         params.put("phone",phone); //用户手机号码
 
-        // Captured for the callback so the same number is used for the SMS request.
-        final String finalPhone = phone;
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, params, new BaseCallback<CheckPhoneBean>() {
             @Override
             public void onSuccess(Response response, CheckPhoneBean resultBean) {
@@ -121,7 +119,7 @@ public class LoginType1Fragment extends BaseFragment implements View.OnClickList
                 }
                 //说明此用户存在
                 //发送短信验证
-                faPhoneCode(finalPhone);
+                faPhoneCode(phone);
             }
 
             // On error, failure or raw response nothing is shown and no code is sent.

@@ -62,7 +62,7 @@ public class MyDianZan1Fragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataLinView = view.findViewById(R.id.noDataLinView);
         // The request starts before allList and the adapter exist. The success callback uses both,
-        // so it relies on the response arriving after line 216 has run.
+        // so it relies on the response arriving after the lines below have run.
         getDataList(String.valueOf(pageNoIndex)); //获取数据
 
         allList = new ArrayList<>();

@@ -92,18 +92,18 @@ public class MyHuoDong1Fragment extends Fragment {
             public void onCliCk(View view, int i, String qcCode) {
                 int id = view.getId();
                 if(id==R.id.userTv2){
-                    View viewx = getLayoutInflater().inflate(R.layout.dialog_wan_layouthuo, null);
+                    View dialogView = getLayoutInflater().inflate(R.layout.dialog_wan_layouthuo, null);
                     // The zero width and height are passed to MyDialog as they stand.
-                    final MyDialog mMyDialog = new MyDialog(getActivity(), 0, 0, viewx, R.style.DialogTheme2);
+                    final MyDialog mMyDialog = new MyDialog(getActivity(), 0, 0, dialogView, R.style.DialogTheme2);
                     mMyDialog.setCancelable(true);
                     mMyDialog.show();
-                    viewx.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mMyDialog.dismiss();
                         }
                     });
-                    ImageView reCode=viewx.findViewById(R.id.ReCode);
+                    ImageView reCode=dialogView.findViewById(R.id.ReCode);
                     // The same placeholder image shows during the load and on failure, including a
                     // null or bad qcCode.
                     Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.mipmap.imageerror).error(R.mipmap.imageerror)).load(qcCode).into(reCode);

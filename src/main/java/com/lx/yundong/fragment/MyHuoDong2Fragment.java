@@ -75,8 +75,8 @@ public class MyHuoDong2Fragment extends Fragment {
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event) {
-        int topayType = event.getMessageType();
-        if (topayType == 4 || topayType == 7) {
+        int messageType = event.getMessageType();
+        if (messageType == 4 || messageType == 7) {
             //更新 我的 发布 活动
             pageNoIndex = 1;
             getDataList("2", String.valueOf(pageNoIndex));

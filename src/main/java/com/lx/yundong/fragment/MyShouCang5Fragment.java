@@ -143,7 +143,7 @@ public class MyShouCang5Fragment extends Fragment {
                     totalPage = resultBean.getTotalPage();
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataLinView.setVisibility(View.GONE);
-                    // Only page 1 replaces the list; other pages, including the event reload, are
+                    // Only page 1, as the event reload asks for, replaces the list; other pages are
                     // appended.
                     if (pageNoIndex == 1) {
                         allList.clear();

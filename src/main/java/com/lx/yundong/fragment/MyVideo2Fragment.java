@@ -83,7 +83,7 @@ public class MyVideo2Fragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataLinView = view.findViewById(R.id.noDataLinView);
         // The first request is sent before allList and the adapter exist; it relies on the
-        // response arriving asynchronously, after line 86 has run.
+        // response arriving asynchronously, after the lines below have run.
         getDataList("2",String.valueOf(pageNoIndex));
 
         allList = new ArrayList<>();

@@ -186,7 +186,7 @@ public class OrderFragment1 extends Fragment {
             public void onSuccess(Response response, CommonBean resultBean) {
                 ToastFactory.getToast(getActivity(), resultBean.getResultNote()).show();
                 // Posting type 1 also reaches this fragment's own subscriber, which calls getData.
-                // Together with line 322, one confirmation sends two identical list requests.
+                // Together with the getData call below, one confirmation sends two identical list requests.
                 EventBus.getDefault().post(new MessageEvent(1, null));
                 // The event above has already reset nowPageIndex, so this reloads page 1 again.
                 getData(String.valueOf(nowPageIndex),"0");
@@ -203,8 +203,7 @@ public class OrderFragment1 extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "orderList");
         params.put("uid", SPTool.getSessionValue("uid"));
-        // Every request uses state "0" and type "2". A sister fragment would need different values
-        // passed in, while the same paging logic is kept.
+        // Every request uses state "0" and type "2".
         params.put("nowPage", nowPage);
         params.put("state", state);
         params.put("type","2");

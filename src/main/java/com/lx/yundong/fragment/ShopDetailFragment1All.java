@@ -42,12 +42,12 @@ public class ShopDetailFragment1All extends Fragment {
     private PageInfoJun[] pageInfos; //界面ViewPage的内容数组；
 
     public static Fragment newInstance(String shopID) {
-        ShopDetailFragment1All shopDetailFragment1 = new ShopDetailFragment1All();
+        ShopDetailFragment1All fragment = new ShopDetailFragment1All();
         Bundle bundle = new Bundle();
         bundle.putString("shopJiaID", shopID);
-        shopDetailFragment1.setArguments(bundle);
+        fragment.setArguments(bundle);
         Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
-        return shopDetailFragment1;
+        return fragment;
     }
 
     @Nullable

@@ -43,12 +43,12 @@ public class ShopDetailFragment2 extends Fragment {
     private View view;
 
     public static Fragment newInstance(String shopID) {
-        ShopDetailFragment2 shopDetailFragment1 = new ShopDetailFragment2();
+        ShopDetailFragment2 fragment = new ShopDetailFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("shopJiaID", shopID);
-        shopDetailFragment1.setArguments(bundle);
+        fragment.setArguments(bundle);
         Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
-        return shopDetailFragment1;
+        return fragment;
     }
 
     @Override

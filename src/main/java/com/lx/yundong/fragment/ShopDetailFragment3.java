@@ -43,12 +43,12 @@ public class ShopDetailFragment3 extends Fragment {
     private View view;
 
     public static Fragment newInstance(String shopID) {
-        ShopDetailFragment3 shopDetailFragment1 = new ShopDetailFragment3();
+        ShopDetailFragment3 fragment = new ShopDetailFragment3();
         Bundle bundle = new Bundle();
         bundle.putString("shopJiaID", shopID);
-        shopDetailFragment1.setArguments(bundle);
+        fragment.setArguments(bundle);
         Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
-        return shopDetailFragment1;
+        return fragment;
     }
 
     @Override

@@ -44,12 +44,12 @@ public class ShopDetailFragment4 extends Fragment {
     private View view;
 
     public static Fragment newInstance(String shopID) {
-        ShopDetailFragment4 shopDetailFragment1 = new ShopDetailFragment4();
+        ShopDetailFragment4 fragment = new ShopDetailFragment4();
         Bundle bundle = new Bundle();
         bundle.putString("shopJiaID", shopID);
-        shopDetailFragment1.setArguments(bundle);
+        fragment.setArguments(bundle);
         Log.i(TAG, "newInstance: 获取的商家ID" + shopID);
-        return shopDetailFragment1;
+        return fragment;
     }
 
     @Override

@@ -138,11 +138,11 @@ public class ShopJiaDetailFragment4 extends BaseFragmentJun {
         // evaluatelist is a field reused across taps and is cleared first so images from an
         // earlier item do not carry over.
         evaluatelist.clear();
-        // poi must be a valid index into allList, and the item's image list must be non-null, or
+        // pos must be a valid index into allList, and the item's image list must be non-null, or
         // this throws.
-        final List<String> mlist = allList.get(pos).getImages();
-        for (int j = 0; j < mlist.size(); j++) {
-            evaluatelist.add(mlist.get(j));
+        final List<String> images = allList.get(pos).getImages();
+        for (int j = 0; j < images.size(); j++) {
+            evaluatelist.add(images.get(j));
         }
         // XPopup's viewer takes a List<Object>, so the strings are copied into one.
         List<Object> list = new ArrayList<>();

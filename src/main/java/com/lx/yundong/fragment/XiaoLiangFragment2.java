@@ -64,9 +64,9 @@ public class XiaoLiangFragment2 extends Fragment {
                     // Layout manager and adapter are created fresh on each reply, replacing any
                     // earlier ones.
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    XiaoLiangBangType2Adapter xiaoLiangBangType1Adapter = new XiaoLiangBangType2Adapter(getActivity(),resultBean.getDataList());
-                    recyclerView.setAdapter(xiaoLiangBangType1Adapter);
-                    xiaoLiangBangType1Adapter.notifyDataSetChanged();
+                    XiaoLiangBangType2Adapter xiaoLiangBangType2Adapter = new XiaoLiangBangType2Adapter(getActivity(),resultBean.getDataList());
+                    recyclerView.setAdapter(xiaoLiangBangType2Adapter);
+                    xiaoLiangBangType2Adapter.notifyDataSetChanged();
                 }else {
                     recyclerView.setVisibility(View.GONE);
                     noDataLinView.setVisibility(View.VISIBLE);

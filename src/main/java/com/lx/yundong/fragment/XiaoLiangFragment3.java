@@ -64,9 +64,9 @@ public class XiaoLiangFragment3 extends Fragment {
                     // Layout manager and adapter are created fresh on each reply, replacing any
                     // earlier ones.
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    XiaoLiangBangType3Adapter xiaoLiangBangType1Adapter = new XiaoLiangBangType3Adapter(getActivity(),resultBean.getDataList());
-                    recyclerView.setAdapter(xiaoLiangBangType1Adapter);
-                    xiaoLiangBangType1Adapter.notifyDataSetChanged();
+                    XiaoLiangBangType3Adapter xiaoLiangBangType3Adapter = new XiaoLiangBangType3Adapter(getActivity(),resultBean.getDataList());
+                    recyclerView.setAdapter(xiaoLiangBangType3Adapter);
+                    xiaoLiangBangType3Adapter.notifyDataSetChanged();
                 }else {
                     recyclerView.setVisibility(View.GONE);
                     noDataLinView.setVisibility(View.VISIBLE);
