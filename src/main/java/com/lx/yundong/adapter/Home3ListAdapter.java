@@ -118,7 +118,7 @@ public class Home3ListAdapter extends RecyclerView.Adapter<Home3ListAdapter.View
     }
 
     public interface OnItemClickListenerCar {
-        void OnbuttonImage(int position, int id);
+        void OnbuttonImage(int position, int imagePosition);
     }
 
     @Override

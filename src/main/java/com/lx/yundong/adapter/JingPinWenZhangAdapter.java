@@ -51,7 +51,7 @@ public class JingPinWenZhangAdapter extends RecyclerView.Adapter<JingPinWenZhang
         /**
          * Called with the row position and the tapped image index when a picture is tapped.
          */
-        void OnbuttonImage(int position, int id);
+        void OnbuttonImage(int position, int imagePosition);
     }
 
     /**

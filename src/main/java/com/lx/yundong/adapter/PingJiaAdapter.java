@@ -52,10 +52,10 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
 
-        String testP = mData.get(i).getIcon();
+        String icon = mData.get(i).getIcon();
         // An empty or null icon URL loads the error image directly, because Picasso rejects an
         // empty path string.
-        if (TextUtils.isEmpty(testP)) {
+        if (TextUtils.isEmpty(icon)) {
             Picasso.with(mContext)
                     .load(R.mipmap.imageerror)
                     .placeholder(R.mipmap.imageerror)
@@ -63,7 +63,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
                     .into(viewHolder.roundedImageView);
         } else {
             Picasso.with(mContext)
-                    .load(testP)
+                    .load(icon)
                     .placeholder(R.mipmap.imageerror)
                     .error(R.mipmap.imageerror)
                     .into(viewHolder.roundedImageView);

@@ -122,7 +122,7 @@ public class QuXiaoInfoAdapter extends RecyclerView.Adapter<QuXiaoInfoAdapter.Vi
 
     public interface OnItemClickListener {
 
-        void onItemClick(View view, ViewName viewName, int position, String number);
+        void onItemClick(View view, ViewName viewName, int position, String name);
 
         void onItemLongClick(View view);
     }

@@ -97,17 +97,17 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                 @Override
                 public void onStateChange() {
 
-                    boolean sele = true;
+                    boolean allSelected = true;
                     // The shop counts as selected only when every item is selected, e.g. 2 of 3
                     // selected gives false; an empty cart list gives true.
                     for (int i = 0; i < mData.get(position).getCartList().size(); i++) {
 
                         if (mData.get(position).getCartList().get(i).isSelectGoods == false) {
-                            sele = false;
+                            allSelected = false;
                             break;
                         }
                     }
-                    mData.get(position).isSelectShop = sele;
+                    mData.get(position).isSelectShop = allSelected;
                     // A full refresh rebinds every shop row, which rebuilds their nested adapters;
                     // the outer listener is called after this.
                     notifyDataSetChanged();

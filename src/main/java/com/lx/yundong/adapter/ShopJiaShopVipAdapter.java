@@ -63,7 +63,6 @@ public class ShopJiaShopVipAdapter extends RecyclerView.Adapter<ShopJiaShopVipAd
             public void onClick(View v) {
                 // Taps are ignored until setOnItemBuyClickener is called.
                 if (buyClickener != null) {
-                    // The price is passed as the third argument, which the interface names number.
                     buyClickener.buyKa(mData.get(position).getPay(), mData.get(position).getId(), mData.get(position).getPrice());
                 }
             }
@@ -105,6 +104,6 @@ public class ShopJiaShopVipAdapter extends RecyclerView.Adapter<ShopJiaShopVipAd
         /**
          * Values are passed through as strings, unparsed.
          */
-        void buyKa(String pay, String card_id, String number);
+        void buyKa(String pay, String card_id, String price);
     }
 }
