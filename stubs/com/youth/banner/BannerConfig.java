@@ -1,5 +1,5 @@
-// Stand-in for banner 1.x (com.youth.banner.BannerConfig): the style and gravity numbers the app
-// passes as literals.
+// Stand-in for banner 1.x (com.youth.banner.BannerConfig): the indicator style and gravity numbers
+// of Banner.
 package com.youth.banner;
 
 /**

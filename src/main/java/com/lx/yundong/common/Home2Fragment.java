@@ -159,12 +159,12 @@ public class Home2Fragment extends Fragment implements View.OnClickListener {
                 // One extra slot: index 0 is the "all" tab, and category k of the list goes to
                 // index k + 1. For 3 categories the array has 4 pages.
                 pageInfos = new PageInfoJun2[dataList.size() + 1];
-                Home2MapFragmentAll allHuoDongFragment = new Home2MapFragmentAll();
+                Home2MapFragmentAll home2MapFragmentAll = new Home2MapFragmentAll();
                 Bundle bundle1 = new Bundle();
                 // An empty thirdid marks the unfiltered "all" page.
                 bundle1.putString("thirdid", "");
-                allHuoDongFragment.setArguments(bundle1);
-                pageInfos[0] = new PageInfoJun2("全部", allHuoDongFragment);
+                home2MapFragmentAll.setArguments(bundle1);
+                pageInfos[0] = new PageInfoJun2("全部", home2MapFragmentAll);
 
                 for (int i = 1; i < dataList.size() + 1; i++) {
 

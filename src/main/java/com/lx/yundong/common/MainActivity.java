@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (granted && requestCode == REQUEST_LOCATION) {
             startLocation();
         }
-        // Home1Fragment asks for request 1 (camera and storage) through this activity to scan a code.
-        if (granted && requestCode == 1) {
+        // Home1Fragment asks for camera and storage through this activity to scan a code.
+        if (granted && requestCode == Home1Fragment.PERMISSION_REQUEST) {
             home1Fragment.pmsLocationSuccess();
         }
     }

@@ -227,10 +227,10 @@ public class FHAllOrderAdapter extends RecyclerView.Adapter<FHAllOrderAdapter.Vi
     }
 
     /**
-     * Gr_Rcode carries getQr_code(), and type carries getType().
+     * qrCode carries getQr_code(), and type carries getType().
      */
     public interface onItemButtonClickListener {
-        void buttonDown(View v, int position, String OrderId, String ExpNo, String Company, String ExpCode, String Gr_Rcode, String type);
+        void buttonDown(View v, int position, String OrderId, String ExpNo, String Company, String ExpCode, String qrCode, String type);
     }
 
     private onItemButtonClickListener itemButtonClickListener;

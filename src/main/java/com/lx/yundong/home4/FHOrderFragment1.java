@@ -114,7 +114,7 @@ public class FHOrderFragment1 extends Fragment {
         //item button点击事件监听
         allOrderAdapter.setOnItemButtonClickListener(new FHAllOrderAdapter.onItemButtonClickListener() {
             @Override
-            public void buttonDown(View v, int position, String orderId, String ExpNo, String Company, String expCode, String qr_Rcode, String type) {
+            public void buttonDown(View v, int position, String orderId, String ExpNo, String Company, String expCode, String qrCode, String type) {
                 switch (v.getId()) {
                     case R.id.button1:
                         intent = new Intent(getActivity(), QuXiaoInfoActivity.class);
@@ -122,29 +122,29 @@ public class FHOrderFragment1 extends Fragment {
                         startActivity(intent);
                         break;
                     case R.id.button2:
-                        // button2 shows the order's QR image from qr_Rcode in a dialog, with the
+                        // button2 shows the order's QR image from qrCode in a dialog, with the
                         // error image used as placeholder too.
-                        View view0 = getLayoutInflater().inflate(R.layout.dialog_wan_layout, null);
-                        final MyDialog mMyDialog0 = new MyDialog(getActivity(), 0, 0, view0, R.style.DialogTheme2);
-                        mMyDialog0.setCancelable(true);
-                        mMyDialog0.show();
+                        View dialogView = getLayoutInflater().inflate(R.layout.dialog_wan_layout, null);
+                        final MyDialog myDialog = new MyDialog(getActivity(), 0, 0, dialogView, R.style.DialogTheme2);
+                        myDialog.setCancelable(true);
+                        myDialog.show();
 
                         //设置title
-                        ((TextView) view0.findViewById(R.id.titleName)).setText("复合码");
+                        ((TextView) dialogView.findViewById(R.id.titleName)).setText("复合码");
 
                         //初始化观关闭按钮
-                        view0.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.guanBi).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mMyDialog0.dismiss();
+                                myDialog.dismiss();
                             }
                         });
                         //初始化imageview
-                        ImageView reCode = view0.findViewById(R.id.ReCode);
+                        ImageView reCode = dialogView.findViewById(R.id.ReCode);
                         //Glide加载复合码
                         Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions()
                                 .placeholder(R.mipmap.imageerror).error(R.mipmap.imageerror))
-                                .load(qr_Rcode).into(reCode);
+                                .load(qrCode).into(reCode);
                         break;
                     // After confirmation the order goes to shouHuo with cmd "getOrder".
                     case R.id.button3:

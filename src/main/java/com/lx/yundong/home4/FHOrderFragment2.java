@@ -129,7 +129,7 @@ public class FHOrderFragment2 extends Fragment {
 
         allOrderAdapter.setOnItemButtonClickListener(new FHAllOrderAdapter.onItemButtonClickListener() {
             @Override
-            public void buttonDown(View v, int i, final String orderId, String ExpNo, String company, String expCode, String qr_Rcode,String type) {
+            public void buttonDown(View v, int i, final String orderId, String ExpNo, String company, String expCode, String qrCode,String type) {
                 switch (v.getId()){
                     case R.id.button1:
                         intent=new Intent(getActivity(), QuXiaoInfoActivity.class);
@@ -153,11 +153,11 @@ public class FHOrderFragment2 extends Fragment {
                             }
                         });
                         ImageView ReCode = dialogView.findViewById(R.id.ReCode);
-                        // Placeholder and error share one image, so a failed qr_Rcode load looks
+                        // Placeholder and error share one image, so a failed qrCode load looks
                         // the same as one still in progress.
                         Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions()
                                 .placeholder(R.mipmap.imageerror)
-                                .error(R.mipmap.imageerror)).load(qr_Rcode).into(ReCode);
+                                .error(R.mipmap.imageerror)).load(qrCode).into(ReCode);
 
                         break;
                     case R.id.button3:
