@@ -192,8 +192,8 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
             } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 toastMsg = "支付取消";
             } else if (result.equals(BCPayResult.RESULT_FAIL)) {
-                // That error code is shown as "no payment app installed". Other failures show a
-                // generic retry message.
+                // A missing payment app gets its own message. Other failures show a generic retry
+                // message.
                 if (bcPayResult.getErrCode() == BCPayResult.APP_INTERNAL_THIRD_CHANNEL_ERR_CODE) {
                     toastMsg = "您尚未安装支付软件";
                 } else {
